@@ -1,0 +1,7 @@
+package com.calnetro;
+
+/**
+ * Has no members; the charset work is in CharsetAndEncodingHelper.
+ */
+public class CharsetHelper {
+}

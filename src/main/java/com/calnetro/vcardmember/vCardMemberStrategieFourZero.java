@@ -1,0 +1,65 @@
+package com.calnetro.vcardmember;
+
+import com.calnetro.interfaces.IvCardStrategie;
+import com.calnetro.rfchelper.URNParserRfc2141;
+import com.calnetro.stringparser.ParseHelper;
+import com.calnetro.stringparser.ParserParts;
+import com.calnetro.vCardStrategieParamBase;
+import com.calnetro.vcardparam.vCardParamAltID;
+import com.calnetro.vcardparam.vCardParamMediatype;
+import com.calnetro.vcardparam.vCardParamPID;
+import com.calnetro.vcardparam.vCardParamPref;
+import com.calnetro.vcardparam.vCardParamValue;
+import com.calnetro.vcardversion.vCardVersion;
+
+import java.util.List;
+
+/**
+ * vCardMemberStrategieFourZero.java - vCardMember Strategie for the vCard version four zero strategie.
+ */
+public class vCardMemberStrategieFourZero extends vCardStrategieParamBase implements IvCardStrategie<vCardMember> {
+
+    /**
+     * vCardMemberStrategieFourZero - Constructor
+     *
+     * Set the allowed parameters to this parse strategie due the RFC6350 specifications.
+     */
+    public vCardMemberStrategieFourZero() {
+        super();
+
+        // These are the five parameters this strategy accepts: VALUE, PID, PREF, ALTID and
+        // MEDIATYPE.
+        getParamsParser().add(new vCardParamValue());
+        getParamsParser().add(new vCardParamPID());
+        getParamsParser().add(new vCardParamPref());
+        getParamsParser().add(new vCardParamAltID());
+        getParamsParser().add(new vCardParamMediatype());
+    }
+
+    /**
+     * Parse - parse the Member values.
+     *
+     * @param version      The orgVersion used to parse the element.
+     * @param parseElement The element to use for parsing call.
+     * @param parseLine    The line to parse to the parseElement, call this only with the concrete class not abstract.
+     * @param orgBytesPart The original bytes from the parseline parameter to use for handling encoded binary values.
+     */
+    @Override
+    public void Parse(final vCardVersion version, final vCardMember parseElement, final String parseLine, final List<Byte> orgBytesPart) {
+        ParserParts memberPart = ParseHelper.GetParserParts(parseLine);
+        URNParserRfc2141 parser = new URNParserRfc2141();
+        // The result is not returned. It is read back afterwards through getParsedUrn.
+        parser.TryParseURN(memberPart.getValuePart());
+        // The URN is stored only if one was found. Otherwise parsedURN keeps its earlier value,
+        // which is null on a new element.
+        if (parser.getParsedUrn().foundUrn()) {
+            parseElement.setParsedURN(parser.getParsedUrn());
+        }
+
+        // The raw value is always stored, even when a URN was parsed, so toStringConcrete can fall
+        // back to it when a URN part is missing.
+        parseElement.setValue(memberPart.getValuePart());
+        // Params are handled last. They do not affect the value or the URN.
+        HandleParams(version, parseElement, memberPart.getParamPart());
+    }
+}

@@ -1,0 +1,51 @@
+package com.calnetro.vcardnote;
+
+import com.valretor.StringUtilsNew;
+import com.calnetro.CharsetAndEncodingHelper;
+import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.interfaces.IvCardStrategie;
+import com.calnetro.stringparser.ParseHelper;
+import com.calnetro.stringparser.ParserParts;
+import com.calnetro.vCardStrategieParamBase;
+import com.calnetro.vcardparam.vCardParamCharset;
+import com.calnetro.vcardparam.vCardParamEncoding;
+import com.calnetro.vcardparam.vCardParamLanguage;
+import com.calnetro.vcardparam.vCardParamValue;
+import com.calnetro.vcardversion.vCardVersion;
+
+import java.util.List;
+
+public class vCardNoteStrategieThreeZero extends vCardStrategieParamBase
+		implements IvCardStrategie<vCardNote> {
+
+	public vCardNoteStrategieThreeZero() {
+		getParamsParser().add(new vCardParamCharset());
+		getParamsParser().add(new vCardParamEncoding());
+		getParamsParser().add(new vCardParamLanguage());
+		getParamsParser().add(new vCardParamValue());
+	}
+
+	@Override
+	public void Parse(vCardVersion version, vCardNote element,
+			String elementString, List<Byte> binarybytes) {
+		ParserParts parserParts = ParseHelper.GetParserParts(elementString);
+		// Parameters go onto the element first, so any CHARSET or ENCODING parameter is already
+		// there when HandleEncodingAndCharset receives the element.
+		HandleParams(version, element, parserParts.getParamPart());
+		String sText = null;
+		String sourceContent = null;
+		// The value is taken again from the raw bytes so that decoding works on the undecoded
+		// value.
+		ParserParts resultBinary = ParserHelperBinary
+				.GetParserParts(binarybytes);
+		String sBinaryValue = resultBinary.getValuePart();
+		sourceContent = CharsetAndEncodingHelper.HandleEncodingAndCharset(
+				element, sBinaryValue, parserParts.getValuePart());
+		// The decoded content is preferred, and the plain text value part is the second candidate.
+		sText = StringUtilsNew.returnFristNoneEmptyOrNull(sourceContent,
+				parserParts.getValuePart());
+		vCardNoteStrategieHelper.ParseValue(element, sText);
+
+	}
+
+}
