@@ -101,7 +101,7 @@ public class CharsetAndEncodingHelper {
                     if (original != null) {
                         // Decode the raw bytes in the file's charset, then re-encode them as UTF-8
                         // for the Java string.
-                        byte[] bytesArray = defaultUTF8Charset.encode(original.decode(ByteBuffer.wrap(ParserHelperBinary.from(bytes)))).array();
+                        byte[] bytesArray = original.decode(ByteBuffer.wrap(ParserHelperBinary.from(bytes))).toString().getBytes(defaultUTF8Charset);
                         value = new String(bytesArray, defaultUTF8Charset);
                     } else {
                         MyLogger.Log(MessageType.Debug, "Could not find charset:" + charsetFromFile);

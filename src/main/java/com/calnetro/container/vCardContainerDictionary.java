@@ -52,7 +52,7 @@ public class vCardContainerDictionary  extends vCardContainer
 			
 			// Unchecked cast; entries only come from AddElement, so every value is an
 			// IvCardElement.
-			Pair<Class<? extends IvCardElement>,Object> realPair = (Pair<Class<? extends IvCardElement>, Object>) pair.getValue();
+			Pair<Class<? extends IvCardElement>,Object> realPair = (Pair) pair.getValue();
 			list.add((IvCardElement)realPair.second);
 		}
 		

@@ -147,7 +147,7 @@ public class XABLabelHelper
                 vCardContainerArrayListGeneric first = group.GetIterator(ElementType.XPerimentalABLabelList).next(vCardContainerArrayListGeneric.class);
                 for(IIterator labels = first.GetIterator(ElementType.XPerimentalABLabel); labels.hasNext();)
                 {
-                    label = labels.next(vCardXABLabel.class).getValue();
+                    label = ((vCardXABLabel) labels.next(vCardXABLabel.class)).getValue();
                     if(!StringUtilsNew.IsNullOrEmpty(label))
                     {
                         return label;

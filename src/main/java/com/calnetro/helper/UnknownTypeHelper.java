@@ -19,7 +19,7 @@ public class UnknownTypeHelper
         if (element.getParams().HasElement(ElementType.ParamTYPE))
         {
             IIterator it = element.getParams().GetIterator(ElementType.ParamTYPE);
-            vCardParamType type = it.next(vCardParamType.class);
+            vCardParamType<?> type = it.next(vCardParamType.class);
             for (IToEnumParam enumElement : type.getValue())
             {
                 if (enumElement.getData().getHasGlobalEnum()

@@ -27,7 +27,7 @@ public class vCardGlobalTypeHelper
 	{
 		if (element.getParams().HasElement(ElementType.ParamTYPE))
 		{
-			vCardParamType typeObject = (vCardParamType)element.getParams().GetIterator(ElementType.ParamTYPE).next(vCardParamType.class);
+			vCardParamType<?> typeObject = (vCardParamType<?>)element.getParams().GetIterator(ElementType.ParamTYPE).next(vCardParamType.class);
 
 			for (IToEnumParam value : typeObject.getValue())
 			{

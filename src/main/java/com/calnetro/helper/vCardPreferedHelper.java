@@ -100,7 +100,7 @@ public class vCardPreferedHelper
 		{
 			if (currentElement.getParams().HasElement(ElementType.ParamTYPE))
 			{
-				vCardParamType typeObject = (vCardParamType)currentElement.getParams().GetIterator(ElementType.ParamTYPE).next(vCardParamType.class);
+				vCardParamType<?> typeObject = (vCardParamType<?>)currentElement.getParams().GetIterator(ElementType.ParamTYPE).next(vCardParamType.class);
 
 				for (IToEnumParam value : typeObject.getValue())
 				{

@@ -39,7 +39,7 @@ public class calneTro extends ValueListParseBase
 			this.vcard = new vCard();
 
 		if (hashLinesOfUnparsed != null)
-			ParserInformationHelper.AddHashBeforeParsed(vcard, hashLinesOfUnparsed);
+			ParserInformationHelper.AddHashBeforeParsed(this.vcard, hashLinesOfUnparsed);
 
 		// Parsers must be set before Parse(), because Parse() calls Handle for each line.
 		SetParsers();

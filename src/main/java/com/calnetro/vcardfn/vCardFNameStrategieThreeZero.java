@@ -34,7 +34,7 @@ public class vCardFNameStrategieThreeZero extends vCardStrategieParamBase implem
 		// carrying the charset and encoding read here.
 		this.HandleParams(version, parent, Parts.getParamPart());
 		
-		ParserParts binarParts = ParserHelperBinary.GetParserParts(byteValue);
+		com.calnetro.byteparser.ParserPartsBinary binarParts = ParserHelperBinary.GetParserParts(byteValue);
 
 		// If decoding the bytes gives null or an empty string, the raw text value is used instead.
 		Value = StringUtilsNew.returnFristNoneEmptyOrNull(

@@ -36,7 +36,7 @@ public class vCardFNameStrategieTwoOne extends vCardStrategieParamBase implement
 		
 		this.HandleParams(version, parent, Parts.getParamPart());
 		
-		ParserParts binarParts = ParserHelperBinary.GetParserParts(byteValue);
+		com.calnetro.byteparser.ParserPartsBinary binarParts = ParserHelperBinary.GetParserParts(byteValue);
 
 		// If decoding the bytes gives null or an empty string, the raw text value is used instead.
 		Value = StringUtilsNew.returnFristNoneEmptyOrNull(

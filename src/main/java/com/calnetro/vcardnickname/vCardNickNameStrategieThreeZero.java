@@ -35,9 +35,9 @@ public class vCardNickNameStrategieThreeZero extends vCardStrategieParamBase
 		String sourceContent = null;
 		// The raw bytes are parsed separately because decoding has to work on the undecoded value
 		// rather than the text line.
-		ParserParts resultBinary = ParserHelperBinary
+		com.calnetro.byteparser.ParserPartsBinary resultBinary = ParserHelperBinary
 				.GetParserParts(binarybytes);
-		String sBinaryValue = resultBinary.getValuePart();
+		List<Byte> sBinaryValue = resultBinary.getValuePart();
 		sourceContent = CharsetAndEncodingHelper.HandleEncodingAndCharset(
 				element, sBinaryValue, parserParts.getValuePart());
 		// The decoded content is preferred, and the plain text value part is the second candidate.

@@ -36,9 +36,9 @@ public class vCardNoteStrategieTwoOne extends vCardStrategieParamBase
 		String sourceContent = null;
 		// The value is taken again from the raw bytes so that decoding works on the undecoded
 		// value.
-		ParserParts resultBinary = ParserHelperBinary
+		com.calnetro.byteparser.ParserPartsBinary resultBinary = ParserHelperBinary
 				.GetParserParts(binarybytes);
-		String sBinaryValue = resultBinary.getValuePart();
+		List<Byte> sBinaryValue = resultBinary.getValuePart();
 		sourceContent = CharsetAndEncodingHelper.HandleEncodingAndCharset(
 				element, sBinaryValue, parserParts.getValuePart());
 		// The decoded content is preferred, and the plain text value part is the second candidate.

@@ -77,7 +77,7 @@ public class vCardParamType<T extends IToEnumParam<?>> extends vCardParseElement
         {
         	str = ParseHelper.ReplaceCircumflexParamEscapes(str);
         	
-        	T paramEnum = this.paramEnumParser.toType(str); 
+        	T paramEnum = (T) this.paramEnumParser.toType(str); 
         	
             // Text that toType does not recognise is dropped, which can leave the list empty.
             if (paramEnum != null)

@@ -40,7 +40,7 @@ public class vCardTitleStrategieThreeZero extends vCardStrategieParamBase implem
 
 		// The raw bytes are split the same way as the string line, so the value bytes can be
 		// decoded rather than the already decoded text.
-		ParserParts byteParts = ParserHelperBinary.GetParserParts(allBytes);
+		com.calnetro.byteparser.ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
 
 		String allText = CharsetAndEncodingHelper.HandleEncodingAndCharset(element, byteParts.getValuePart(), parts.getValuePart());
 

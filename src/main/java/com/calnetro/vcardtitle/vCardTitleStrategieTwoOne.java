@@ -40,7 +40,7 @@ public class vCardTitleStrategieTwoOne extends vCardStrategieParamBase implement
 
 		// Splits the raw bytes like the line so the value part can be decoded with the declared
 		// charset and encoding.
-		ParserParts byteParts = ParserHelperBinary.GetParserParts(allBytes);
+		com.calnetro.byteparser.ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
 
 		String allText = CharsetAndEncodingHelper.HandleEncodingAndCharset(element, byteParts.getValuePart(), parts.getValuePart());
 

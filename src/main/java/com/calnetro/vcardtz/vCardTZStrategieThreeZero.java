@@ -37,7 +37,7 @@ public class vCardTZStrategieThreeZero extends vCardStrategieParamBase implement
 
 		// The byte value part is decoded separately from the string value part, which stays as the
 		// fallback.
-		ParserParts byteParts = ParserHelperBinary.GetParserParts(allBytes);
+		com.calnetro.byteparser.ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
 
 		String allText = CharsetAndEncodingHelper.HandleEncodingAndCharset(element, byteParts.getValuePart(), parts.getValuePart());
 

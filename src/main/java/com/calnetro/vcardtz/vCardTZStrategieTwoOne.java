@@ -37,7 +37,7 @@ public class vCardTZStrategieTwoOne extends vCardStrategieParamBase implements I
 
 		// The raw bytes are split like the line so the value bytes can be decoded with the
 		// declared charset and encoding.
-		ParserParts byteParts = ParserHelperBinary.GetParserParts(allBytes);
+		com.calnetro.byteparser.ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
 
 		String allText = CharsetAndEncodingHelper.HandleEncodingAndCharset(element, byteParts.getValuePart(), parts.getValuePart());
 

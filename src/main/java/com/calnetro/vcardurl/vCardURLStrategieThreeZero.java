@@ -38,7 +38,7 @@ public class vCardURLStrategieThreeZero extends vCardStrategieParamBase implemen
 		this.HandleParams(version, vcElement, parts.getParamPart());
 		// The raw bytes are split separately so that decoding can work on the original bytes
 		// rather than on the string form.
-		ParserParts binaryParts = ParserHelperBinary.GetParserParts(data);
+		com.calnetro.byteparser.ParserPartsBinary binaryParts = ParserHelperBinary.GetParserParts(data);
 		String EncodingAdnCharsetString = CharsetAndEncodingHelper.HandleEncodingAndCharset(vcElement,
 				binaryParts.getValuePart(), parts.getValuePart());
 		// The decoded string is used first, and the plain text value part is the fallback.

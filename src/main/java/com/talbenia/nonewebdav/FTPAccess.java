@@ -225,7 +225,7 @@ public class FTPAccess implements IFTPAccess
                 }
             } catch (Exception e2)
             {
-                MyLogger.Log(e, "Error during FTP connection exception handling cleanup.");
+                MyLogger.Log(e2, "Error during FTP connection exception handling cleanup.");
             }
         }
     }
@@ -243,7 +243,7 @@ public class FTPAccess implements IFTPAccess
         //Check if connection has been before
         if (_ftpClient == null || (!_ftpClient.isConnected()))
         {
-            CreateConnection(FTPHelper.getCorrectURLDomain(filePath), userName, password);
+            CreateConnection(filePath, userName, password);
         }
 
         if (!_hasErrorOccured)
@@ -265,6 +265,7 @@ public class FTPAccess implements IFTPAccess
 
                     //retry by calling again recusivley
                     DeleteFile(filePath,userName,password);
+                    deleteSucessful = !_hasErrorOccured;
                 }
                 else
                 {
@@ -325,7 +326,7 @@ public class FTPAccess implements IFTPAccess
         //Check if connection has been before
         if (_ftpClient == null || (!_ftpClient.isConnected()))
         {
-            CreateConnection(FTPHelper.getCorrectURLDomain(url), userName, password);
+            CreateConnection(url, userName, password);
         }
 
         ArrayList<String> fileContents = new ArrayList<String>();
@@ -359,6 +360,9 @@ public class FTPAccess implements IFTPAccess
                         }
                         nextLine = bufReader.readLine();
                     }
+                    bufReader.close();
+                    bufReader = null;
+                    _ftpClient.completePendingCommand(); //finish the transfer, so the connection can take further commands
 
                     testResultStore.addAndReplaceTestStep(new SingleTestInformation(TestStep.DownlodInitalTestData ));
                     MyLogger.Debug("Download finished!");
@@ -410,7 +414,7 @@ public class FTPAccess implements IFTPAccess
         //Check if connection has exists
         if (_ftpClient == null || (!_ftpClient.isConnected()))
         {
-            CreateConnection(FTPHelper.getCorrectURLDomain(url), userName, password);
+            CreateConnection(url, userName, password);
         }
 
         List<SimpleNetworkFile> networkElements = new ArrayList<SimpleNetworkFile>();
@@ -520,7 +524,7 @@ public class FTPAccess implements IFTPAccess
         //Check if connection has been before
         if (_ftpClient == null || (!_ftpClient.isConnected()))
         {
-            CreateConnection(FTPHelper.getCorrectURLDomain(oldFileName), userName, password);
+            CreateConnection(oldFileName, userName, password);
         }
 
         boolean renamingSuccess = false;
@@ -647,7 +651,7 @@ public class FTPAccess implements IFTPAccess
         //Check if connection has exists
         if (_ftpClient == null || (!_ftpClient.isConnected()))
         {
-            CreateConnection(FTPHelper.getCorrectURLDomain(url), userName, password);
+            CreateConnection(url, userName, password);
         }
 
         boolean uploadSucessful = false;
@@ -661,7 +665,7 @@ public class FTPAccess implements IFTPAccess
                 String relativeUrl = FTPHelper.getCorrectFileAndFolderPath(url);
                 SetConnectionMode();
                 _ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                inputStream = new ByteArrayInputStream(content.getBytes());
+                inputStream = new ByteArrayInputStream(content.getBytes("UTF-8"));
                 uploadSucessful = _ftpClient.storeFile(relativeUrl, inputStream);
                 LogLastReplayCode(TestStep.UpdateData);
                 inputStream.close();

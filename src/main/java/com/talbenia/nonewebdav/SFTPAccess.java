@@ -2,6 +2,7 @@ package com.talbenia.nonewebdav;
 
 import com.evnotec.CertificateHelper;
 import com.jcraft.jsch.Channel;
+import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
@@ -99,7 +100,7 @@ public class SFTPAccess implements IFTPAccess
 				this.sftpChannel = (ChannelSftp)channel;
 				
 				//Keep track of last server host key fingerprint
-				this.mostRecentServerFingeprint = CertificateHelper.tryGetFingerprint(session.getHostKeyRepository().getHostKey(server, "ssh-rsa"));
+				this.mostRecentServerFingeprint = CertificateHelper.tryGetFingerprint(new HostKey[]{session.getHostKey()});
 			}
 			catch (JSchException e)
 			{
@@ -210,7 +211,7 @@ public class SFTPAccess implements IFTPAccess
 			i_stream = this.sftpChannel.get(FTPHelper.getCorrectFileAndFolderPathFromRoot(url));
 			
 			//Convert to reader
-			i_reader = new BufferedReader(new InputStreamReader(i_stream));
+			i_reader = new BufferedReader(new InputStreamReader(i_stream, "UTF-8"));
 		    String str;
 		    long hasDownloaded = 0;
 		    
@@ -437,6 +438,6 @@ public class SFTPAccess implements IFTPAccess
 	@Override
 	public boolean getHasErrorOccured ()
 	{
-		return false;
+		return this.hasErrorOccured;
 	}
 }

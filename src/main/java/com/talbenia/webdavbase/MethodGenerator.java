@@ -29,6 +29,7 @@ public class MethodGenerator {
             deleteMethod = new WebDAVDeleteMethod(url);
             deleteMethod.SetMatchEtag(eTag);
             SetUserPassword(deleteMethod);
+            SetUserAgent(deleteMethod);
         } catch (Exception e) {
             MyLogger.Log(e, "Problem generation delete method!");
         }

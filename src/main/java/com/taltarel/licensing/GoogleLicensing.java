@@ -45,7 +45,7 @@ public class GoogleLicensing {
         
 		try {
 			synchronized(licenseCheckerCallback){
-				licenseCheckerCallback.wait();
+				licenseCheckerCallback.wait(60 * 1000);
 			}
 		} catch(InterruptedException iE){
 			MyLogger.Log(iE, "Error waiting for license check callback.");

@@ -30,6 +30,7 @@ public class Licensing implements ILicenseCheck {
 			if(hasLastLicenseCheckBeOk && lastLicenseCheck.getTime() >= (new Date().getTime() - LicenceCacheExpireMillisec)){
 				Thread.sleep(1 * 1000);
 			} else {
+				lastLicenseCheck = new Date();
 				if(hasManualAppLicense() || TestVersionsAreLicensed){
 					MyLogger.Log(MessageType.Debug, "Using manual license check!");
 					ManualLicense ml = new ManualLicense();

@@ -1,6 +1,7 @@
 package com.taltarel.localfilesystem;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.valvolia.calendarcontactsyncui.storage.BaseExternalStorageManager;
 import com.taltarel.android.notifications.appinternal.AppOperationNotificationPublisher;
@@ -21,7 +22,7 @@ public class ExternalStorageManager extends BaseExternalStorageManager implement
 	 */
 	@Override
     public void scanDirectoriesScannedADirectory(File scannedDirectory) {
-		AppOperationNotificationPublisher.PUBLISH().publishNotification(new FolderScannedNotify(scannedDirectory));
+		AppOperationNotificationPublisher.PUBLISH().publishNotification(new FolderScannedNotify(Uri.fromFile(scannedDirectory)));
 	}
 
 }

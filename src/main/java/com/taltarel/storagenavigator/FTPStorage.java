@@ -1,7 +1,7 @@
 package com.taltarel.storagenavigator;
 
 import com.valretor.StringUtilsNew;
-import com.talbenia.nonewebdav.FTPAccess;
+import com.talbenia.nonewebdav.helper.FTPClientFactory;
 import com.talbenia.nonewebdav.SimpleNetworkFile;
 import com.talbenia.nonewebdav.helper.IFTPAccess;
 
@@ -27,7 +27,7 @@ public class FTPStorage implements IStoreageNavigator {
         this.currentUrl = url;
         this.baseUrl = url;
 
-        this.ftp = new FTPAccess();
+        this.ftp = FTPClientFactory.GetFTPClient(url);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.messageLog.MyLogger;
+import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.userinfo.ApplicationStateEvent;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.IApplicationState;
@@ -53,6 +54,8 @@ public abstract class BaseAsyncTaskWithProcessBar<A, B, C> extends AsyncTask<A, 
 			this.complexProcessBarText = activityContext.getString(ressourceIdText);
 		} else {
 			this.displayProcessBar = true;
+			this.ressourceIdHeader = R.string.WorkingProcessDialogTitle;
+			this.ressourceIdText = ressourceIdText;
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.MessageLog.MyLogger;
+import com.messageLog.MyLogger;
 import com.base.Optional;
 import com.listutils.ArrayHelper;
 import com.valvolia.calendarcontactsyncui.CustomDialog;

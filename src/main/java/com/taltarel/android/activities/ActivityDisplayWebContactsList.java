@@ -93,7 +93,7 @@ public class ActivityDisplayWebContactsList extends ActivityBaseList
 									@Override
 									public void run()
 									{
-										new DeviceInteraction();
+										new DeviceInteraction().DeleteWebContact(webcontact);
 									}
 								}).start();
 								
@@ -413,7 +413,7 @@ public class ActivityDisplayWebContactsList extends ActivityBaseList
 					@Override
 					public void run()
 					{
-						new UserActionTrigger();
+						new UserActionTrigger().HandleWebContactFromWebContactList(true, config);
 					}
 				}).start();
 			}

@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.messageLog.MyLogger;
-import com.taltarel.android.accounts.AccountUtil;
-import com.taltarel.android.accounts.BaseAccountIdentifier;
 import com.taltarel.android.activities.support.ActivityBase;
 import com.taltarel.android.activities.support.AdressbookSpinnerData;
+import com.taltarel.android.androidaccounts.AndroidAccountManagement;
+import com.taltarel.android.androidaccounts.BaseAccountIdentifier;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.appstate.vCardImportOptionsEnum;
 import com.taltarel.android.library.R;
@@ -53,7 +53,7 @@ public class ActivityGuidedImport extends ActivityBase {
 	{
 		Spinner adressbookAccounts = findViewById(R.id.SExistingAdressbooks);
 		 //Find available accounts and create a list of values:
-		List<BaseAccountIdentifier> accountsToUse = AccountUtil.GetAvailableAccounts();
+		List<BaseAccountIdentifier> accountsToUse = AndroidAccountManagement.GetAllUsedBaseAccounts(false, false);
 		
 		// One spinner entry per account. With no accounts the spinner is empty, getSelectedItem
 		// gives null, and the import button does nothing.

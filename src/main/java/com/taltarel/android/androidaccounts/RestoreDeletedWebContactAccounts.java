@@ -174,7 +174,7 @@ public class RestoreDeletedWebContactAccounts
 
 					AndroidNotificationHelper.DisplayNotification(
 						DisplayHelper.HELPER.GetStringForId(
-							R.string.NotificationCertificateComparisonFailedTitle), message,
+							R.string.NotificationCalendarRestoredTitle), message,
 						ENotficatonTypes.InternalOperations);
 				}
 			}

@@ -215,6 +215,7 @@ public class DBAppAccessLayer {
 		}
 		
 		contentValues.put("ColumnAmountOfFailedSyncsSinceLastSucess", webContactEntry.amountOfFailedSyncSinceLastSuccess());				
+		contentValues.put("ColumnGroupMode", webContactEntry.getGroupMode() == null ? 0 : webContactEntry.getGroupMode().ordinal());
 		
 		return contentValues;
 	}
@@ -261,10 +262,10 @@ public class DBAppAccessLayer {
 	public static void UpdateOrInsertvCardAppDB(DBAppVCardEntry dbAppVCardEntry){
 		if (dbAppVCardEntry.getAppDbID() == -1L) {
 			//insert
-			synchronized(lockWebContactDB){
+			synchronized(lockVCardDB){
 				try{
 					dbAppAdapterVCard.open();
-					dbAppAdapterVCard.InsertVCard(GetContentValuesvCardElement(dbAppVCardEntry));
+					dbAppVCardEntry.setAppDbID(dbAppAdapterVCard.InsertVCard(GetContentValuesvCardElement(dbAppVCardEntry)));
 				}
 				catch(Exception ex){
 					MyLogger.Log(ex, "Error importing vcard in app db.");
@@ -272,7 +273,7 @@ public class DBAppAccessLayer {
 			}
 		} else {
 			//update
-			synchronized(lockWebContactDB){
+			synchronized(lockVCardDB){
 				try{
 					dbAppAdapterVCard.open();
 					dbAppAdapterVCard.UpdateVCardByDbId(GetContentValuesvCardElement(dbAppVCardEntry), dbAppVCardEntry.getAppDbID());
@@ -331,7 +332,7 @@ public class DBAppAccessLayer {
 	}
 	
 	public void RemoveWebContactFromAppDB(DatabaseId dbAppWebContactId) {
-		synchronized (dbAppAdapterWebContact) {
+		synchronized (lockWebContactDB) {
 			try {
 				dbAppAdapterWebContact.open();
 				dbAppAdapterWebContact.RemoveWebContact(dbAppWebContactId);
@@ -343,7 +344,7 @@ public class DBAppAccessLayer {
 	
 	public List<DBAppWebContactEntry> GetAllDBAppWebContactEntrys(){
 		ArrayList<DBAppWebContactEntry> result = new ArrayList<DBAppWebContactEntry>();
-		synchronized(dbAppAdapterWebContact){
+		synchronized(lockWebContactDB){
 			try{
 				dbAppAdapterWebContact.open();
 				result = dbAppAdapterWebContact.GetAllWebContacts();

@@ -275,6 +275,7 @@ public class DBAppAdapterVCard {
             // check must therefore follow this call.
             database = dbHelper.getWritableDatabase();
             if (checkForComplexUpdate) {
+                checkForComplexUpdate = false;
                 ComplexAppDatabaseUpdate update = new ComplexAppDatabaseUpdate();
                 update.CheckForComplexUpdate(oldVersion);
             }

@@ -30,7 +30,7 @@ public class DBAppAdapterWebContact {
 	//if the database schema changes, you must increase this version!
 	private final int DatabaseVersion = 12;
 	
-	private final String ColumnRowId = "";
+	private final String ColumnRowId = "_id";
 	public static final String ColumCustomWorkWeek = "ColumCustomWorkWeek";
 	public static final int ColumCustomWorkWeekDefault = ECustomWorkWeek.getDefault().getDatabaseID();
 
@@ -458,12 +458,12 @@ public class DBAppAdapterWebContact {
 
 	public void RemoveWebContact(DatabaseId database_webcontactId) 
 	{
-		database.delete(DatabaseTableName, database_webcontactId+"", null);
+		database.delete(DatabaseTableName, "_id=?", new String[]{DatabaseId.asString(database_webcontactId)});
 	}
 
 
 	public void UpdateWebContact(ContentValues values, DatabaseId database_webcontactId) 
 	{
-		database.update(DatabaseTableName, values, database_webcontactId+"", null);
+		database.update(DatabaseTableName, values, "_id=?", new String[]{DatabaseId.asString(database_webcontactId)});
 	}
 }

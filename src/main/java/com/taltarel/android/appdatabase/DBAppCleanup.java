@@ -137,7 +137,7 @@ public class DBAppCleanup {
                 boolean existsAnymore = true;
                 // True here means the device ID is in the deleted set. Group entries check the
                 // group set, all other types the contact set.
-                if (aappDB.getContactType() == DBEntryContactType.Group) {
+                if (aappDB.getContactType() != DBEntryContactType.Contact) {
                     existsAnymore = setDeletedGroupsIDs.contains(aappDB.getDeviceContactOrGroupID());
                 } else {
                     existsAnymore = setDeletedContactIDs.contains(aappDB.getDeviceContactOrGroupID());

@@ -122,7 +122,7 @@ public class DBAppVCardEntry implements Serializable, DoNotObfuscate {
 
     public void resetAppDbIDToDefault() { setAppDbID(DBFixedValues.DBNotDefined);}
 
-    private void setAppDbID(long appDbID) {
+    void setAppDbID(long appDbID) {
         this.appDBID = appDbID;
     }
 

@@ -35,11 +35,11 @@ public enum EWebContactCardDAVGroupMode implements DisplayDetailedEnum, DoNotObf
 
     @Override
     public int getDescriptionRID() {
-        return RidDisplayString;
+        return RidDescription;
     }
 
     @Override
     public int getDisplayStringRID() {
-        return RidDescription;
+        return RidDisplayString;
     }
 }

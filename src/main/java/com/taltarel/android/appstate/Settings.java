@@ -1143,7 +1143,7 @@ public class Settings
 
 	public boolean UseAlternativeCustomLabel()
 	{
-		return _appPreferences.getBoolean("UseAlternativeAnniversary", false);
+		return _appPreferences.getBoolean("UseAlternativeCustomLabel", false);
 	}
 
 	/**

@@ -279,7 +279,7 @@ public class ContactManagement
 				ContentProviderOperation.Builder newBatchItem = this.CheckForAdr(version, insBat, address, topMostPrefered==address, label,labelFromElementGroup);
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.SYNC1);
 				
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -369,7 +369,7 @@ public class ContactManagement
 			String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(CustomLabelHelper.prepareCustomLabelTypeForSyncTwo(customLabelSource)));
 			// Only rows with a custom label record the label source in DATA_SYNC2. This includes
 			// rows mapped to Other, which carry no LABEL value.
-			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.StructuredPostal.DATA_SYNC2,base64Data);
+			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.StructuredPostal.SYNC2,base64Data);
 		}
 		
 		//apply primary flag if needed
@@ -412,7 +412,7 @@ public class ContactManagement
 						// The identified starts-with tags of the anniversary are kept in
 						// DATA_SYNC2 so they are not lost in the device row.
 						String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(MultiStartsWithHelper.prepareMultiIdentifierStartsWith(anniversary.getIdentifiedStartsWith())));
-						this.AddElements(resultBuilder,ContactsContract.CommonDataKinds.Event.DATA_SYNC2, base64Data);
+						this.AddElements(resultBuilder,ContactsContract.CommonDataKinds.Event.SYNC2, base64Data);
 					}
 				}
 			}
@@ -522,7 +522,7 @@ public class ContactManagement
 					if(deathDate.hasIdentifiedStartsWith())
 					{
 						String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(MultiStartsWithHelper.prepareMultiIdentifierStartsWith(deathDate.getIdentifiedStartsWith())));
-						this.AddElements(resultBuilder,ContactsContract.CommonDataKinds.Event.DATA_SYNC2, base64Data);
+						this.AddElements(resultBuilder,ContactsContract.CommonDataKinds.Event.SYNC2, base64Data);
 					}
 				}
 			}
@@ -700,7 +700,7 @@ public class ContactManagement
 				}
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.SYNC1);
 				
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -764,7 +764,7 @@ public class ContactManagement
 				// The Email.DATA_SYNC3 constant names the same data_sync3 column of the Data table
 				// as it does for every other kind.
 				String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(MultiStartsWithHelper.prepareMultiIdentifierStartsWith(insertCard.getIdentifiedStartsWith())));
-				this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Email.DATA_SYNC3, base64Data);
+				this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Email.SYNC3, base64Data);
 			}
 		}
 		else
@@ -783,7 +783,7 @@ public class ContactManagement
 
 			//add data_sync2
 			String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(CustomLabelHelper.prepareCustomLabelTypeForSyncTwo(customLabelSource)));
-			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Im.DATA_SYNC2,base64Data);
+			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Im.SYNC2,base64Data);
 		}
 		
 		//apply primary flag if needed
@@ -828,7 +828,7 @@ public class ContactManagement
 				ContentProviderOperation.Builder newBatchItem = this.CheckForMail(version, insBat, eMail, topMostPrefered==eMail, label,labelFromElementGroup);
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.SYNC1);
 				
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -896,7 +896,7 @@ public class ContactManagement
 
 			//add data_sync2
 			String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(CustomLabelHelper.prepareCustomLabelTypeForSyncTwo(customLabelSource)));
-			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Email.DATA_SYNC2,base64Data);
+			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Email.SYNC2,base64Data);
 		}
 		
 		//apply primary flag if needed
@@ -1272,8 +1272,8 @@ public class ContactManagement
 					// DATA_SYNC2 and their format in DATA_SYNC3, next to the thumbnail. On a retry
 					// after a too-large error these two values are left out, so the batch gets
 					// smaller.
-					this.AddElements(newBatchItem, ContactsContract.CommonDataKinds.Photo.DATA_SYNC2, Base64Helper.EncodeBase64(photoHandling.getOriginalPhotoData()));
-					this.AddElements(newBatchItem, ContactsContract.CommonDataKinds.Photo.DATA_SYNC3, photoHandling.getPhotoDataFormatOriginalPhoto().toTextRepresentation());
+					this.AddElements(newBatchItem, ContactsContract.CommonDataKinds.Photo.SYNC2, Base64Helper.EncodeBase64(photoHandling.getOriginalPhotoData()));
+					this.AddElements(newBatchItem, ContactsContract.CommonDataKinds.Photo.SYNC3, photoHandling.getPhotoDataFormatOriginalPhoto().toTextRepresentation());
 				}
 				else
 				{
@@ -1326,7 +1326,7 @@ public class ContactManagement
 				ContentProviderOperation.Builder newBatchItem = this.CheckForRelated(version, insBat, related, topMostPrefered==related, label,labelFromElementGroup);
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem, vcard, ContactsContract.CommonDataKinds.Relation.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem, vcard, ContactsContract.CommonDataKinds.Relation.SYNC1);
 				
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -1389,7 +1389,7 @@ public class ContactManagement
 
 				//add data_sync2
 				String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(CustomLabelHelper.prepareCustomLabelTypeForSyncTwo(customLabelSource)));
-				this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Relation.DATA_SYNC2,base64Data);
+				this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Relation.SYNC2,base64Data);
 			}
 			else
 			{
@@ -1567,7 +1567,7 @@ public class ContactManagement
 				ContentProviderOperation.Builder newBatchItem = this.CheckForTel(version, insBat, tel, topMostPrefered==tel, label,labelFromElementGroup);
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.SYNC1);
 				
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -1640,7 +1640,7 @@ public class ContactManagement
 
 			//add data_sync2
 			String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(CustomLabelHelper.prepareCustomLabelTypeForSyncTwo(customLabelSource)));
-			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Phone.DATA_SYNC2,base64Data);
+			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Phone.SYNC2,base64Data);
 		}
 		// NUMBER is written after the type fields. Every branch above must leave the builder
 		// usable for this call.
@@ -1738,7 +1738,7 @@ public class ContactManagement
 				ContentProviderOperation.Builder newBatchItem = this.CheckForURL(insBat, url, topMostPrefered==url, label, labelFromElementGroup);
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.SYNC1);
 				
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -1813,7 +1813,7 @@ public class ContactManagement
 
 			//add data_sync2
 			String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(CustomLabelHelper.prepareCustomLabelTypeForSyncTwo(customLabelSource)));
-			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Website.DATA_SYNC2,base64Data);
+			this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Website.SYNC2,base64Data);
 		}
 		this.AddElements(newBatchItem, ContactsContract.CommonDataKinds.Website.URL, urlText);
 		
@@ -1946,7 +1946,7 @@ public class ContactManagement
 				ContentProviderOperation.Builder newBatchItem = this.CheckForXSIP(insBat, sipEntry, topMostPrefered==sipEntry);
 
 				//add the apple style element groups
-				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.DATA_SYNC1);
+				this.AddAppleStyleElementGroupXperimentalToBatch(newBatchItem,vcard, ContactsContract.CommonDataKinds.Phone.SYNC1);
 
 				//finish the item
 				this.FinishElements(insBat, newBatchItem);
@@ -2414,7 +2414,7 @@ public class ContactManagement
 		String accountName = AccountHelperForContactGroupOperations.GetAccountNameForImportOrUpdate(accountD,dbContactEntry);
 
 		//raw contact uri for the account, accessed as sync adapter
-		Uri q = ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.RawContacts.ACCOUNT_NAME, accountName).appendQueryParameter(ContactsContract.RawContacts.ACCOUNT_TYPE, accountType).appendQueryParameter(ContactsContract.Groups.CALLER_IS_SYNCADAPTER, "true").build();
+		Uri q = ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendQueryParameter(ContactsContract.RawContacts.ACCOUNT_NAME, accountName).appendQueryParameter(ContactsContract.RawContacts.ACCOUNT_TYPE, accountType).appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build();
 		// Reads the user setting for Android's own contact aggregation. When it is off, the new
 		// raw contact is not joined with other raw contacts.
 		int useAutomaticConstants = AppState.getInstance().getSettings().GetUseAndroidAggregation() ? ContactsContract.RawContacts.AGGREGATION_MODE_DEFAULT : ContactsContract.RawContacts.AGGREGATION_MODE_DISABLED;

@@ -50,7 +50,7 @@ public class DBDeviceAccessLayer {
 		boolean result =false;
 		ContentResolver cr = AppState.getInstance().getRunningState().getApplicationContext().getContentResolver();
 		String[] projection = new String[] { ContactsContract.Data.RAW_CONTACT_ID  };
-		String whereClause = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + groupId;
+		String whereClause = ContactsContract.Data.MIMETYPE + " = '" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "' AND " + ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + groupId;
 		Cursor cur = cr.query(
 				ContactsContract.Data.CONTENT_URI, 
 				projection,
@@ -259,7 +259,7 @@ public class DBDeviceAccessLayer {
 		String[] whereparameter = null;
 
 		if(Optional.isPresent( groupRowId ) ) {
-			whereclause = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = " + String.valueOf(groupRowId.get());
+			whereclause = ContactsContract.Data.MIMETYPE + " = '" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "' AND " + ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = " + String.valueOf(groupRowId.get());
 		}
 
 		// only join with AND when an account condition follows
@@ -268,19 +268,19 @@ public class DBDeviceAccessLayer {
 		}
 		if ( readContacts == ReadElements.ElementsWithSpecificSyncAccount ) {
 			if (accountName != null && accountType != null){
-				whereclause += ContactsContract.CommonDataKinds.GroupMembership.ACCOUNT_NAME + " = ?";
+				whereclause += ContactsContract.RawContacts.ACCOUNT_NAME + " = ?";
 				whereclause += " AND ";
-				whereclause += ContactsContract.CommonDataKinds.GroupMembership.ACCOUNT_TYPE + " = ?";
+				whereclause += ContactsContract.RawContacts.ACCOUNT_TYPE + " = ?";
 				whereparameter = new String[] { accountName, accountType };
 			} else {
-				whereclause += ContactsContract.CommonDataKinds.GroupMembership.ACCOUNT_NAME + " IS NULL";
+				whereclause += ContactsContract.RawContacts.ACCOUNT_NAME + " IS NULL";
 				whereclause += " AND ";
-				whereclause += ContactsContract.CommonDataKinds.GroupMembership.ACCOUNT_TYPE + " IS NULL";
+				whereclause += ContactsContract.RawContacts.ACCOUNT_TYPE + " IS NULL";
 			}
 		} else if ( readContacts == ReadElements.ElementsNotStoredAtTheSIM ) {
-			whereclause += AndroidAccountManagement.GetSQLWhereAccountToFindNONESimData(ContactsContract.CommonDataKinds.GroupMembership.ACCOUNT_TYPE);
+			whereclause += AndroidAccountManagement.GetSQLWhereAccountToFindNONESimData(ContactsContract.RawContacts.ACCOUNT_TYPE);
 		} else if ( readContacts == ReadElements.ElementsWithoutSyncAccount ) {
-			whereclause += AndroidAccountManagement.GetSQLWhereAccountToFindElementWithoutSyncAccount(ContactsContract.CommonDataKinds.GroupMembership.ACCOUNT_TYPE);
+			whereclause += "(" + AndroidAccountManagement.GetSQLWhereAccountToFindElementWithoutSyncAccount(ContactsContract.RawContacts.ACCOUNT_TYPE) + ")";
 		}
 
 		// An empty clause places no restriction on the data rows.
@@ -482,7 +482,8 @@ public class DBDeviceAccessLayer {
 			// selection arguments.
 			String whereclause = ContactsContract.Data.RAW_CONTACT_ID  + " IN (" + commaSepList.toString() +")";
 
-			Cursor groupCursor = cr.query(ContactsContract.Data.CONTENT_URI, projection, whereclause, null , null);
+			whereclause += " AND " + ContactsContract.Data.MIMETYPE + " = ?";
+			Cursor groupCursor = cr.query(ContactsContract.Data.CONTENT_URI, projection, whereclause, new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE} , null);
 
 			if (groupCursor != null){
 				while (groupCursor.moveToNext()){

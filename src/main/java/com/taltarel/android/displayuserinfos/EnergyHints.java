@@ -37,12 +37,12 @@ public class EnergyHints extends BaseEnergyHints {
     @Override
     protected boolean getDontAskForDozeMode() {
         // Stored setting, so a user who declined the doze question is not asked again.
-        return AppState.getInstance().getSettings().getDontAskForDozeMode();
+        return !AppState.getInstance().getSettings().getAskForDozeMode();
     }
 
     @Override
     protected void setDontAskForDozeMode(boolean mode) {
-        AppState.getInstance().getSettings().setDontAskForDozeMode(mode);
+        AppState.getInstance().getSettings().setAskForDozeMode(!mode);
     }
 
     @Override

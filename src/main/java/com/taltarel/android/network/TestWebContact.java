@@ -18,7 +18,8 @@ import com.talbenia.connectiontesting.DownloadContentCompare;
 import com.talbenia.connectiontesting.GeneralTestResult;
 import com.talbenia.connectiontesting.SingleTestInformation;
 import com.talbenia.connectiontesting.TestStep;
-import com.talbenia.nonewebdav.FTPAccess;
+import com.talbenia.nonewebdav.helper.FTPClientFactory;
+import com.talbenia.nonewebdav.helper.IFTPAccess;
 import com.talbenia.nonewebdav.HTTPAccess;
 
 /**
@@ -69,7 +70,7 @@ public class TestWebContact {
         			outputResult = CardDavInformationRetrieval.TestCardDAVConnection(webContactForTest);
         			break;
         		case FTP:
-        			FTPAccess ftpAccess = new FTPAccess();
+        			IFTPAccess ftpAccess = FTPClientFactory.GetFTPClient(webContactForTest.getURL());
         			outputResult = ftpAccess.TestConnection(webContactForTest.getURL(), webContactForTest.getUsername(), webContactForTest.getPassword(), new vCardChecker());
         			break;
         		case HTTP:

@@ -15,7 +15,7 @@ import com.taltarel.android.network.directsync.carddav.CardDavInformationRetriev
 import com.taltarel.localfilesystem.IAppInternalStorageManager;
 import com.taltarel.localfilesystem.StorageFactory;
 import com.talbenia.carddav.ICardDAV;
-import com.talbenia.nonewebdav.FTPAccess;
+import com.talbenia.nonewebdav.helper.FTPClientFactory;
 import com.talbenia.nonewebdav.HTTPAccess;
 import com.talbenia.nonewebdav.helper.IFTPAccess;
 import com.talbenia.nonewebdav.helper.IHTTPAccess;
@@ -109,7 +109,7 @@ public class VCardNetworkAccess implements ISimpleNetworkAccess<DBAppWebContactE
 	
 	private DownloadResult DownloadFTPWebContact(DBAppWebContactEntry currentUrl)
 	{
-		final IFTPAccess ftpAccess = new FTPAccess();
+		final IFTPAccess ftpAccess = FTPClientFactory.GetFTPClient(currentUrl.getURL());
 		final ArrayList data =	ftpAccess.DownloadFromUrl(currentUrl.getURL(), currentUrl.getUsername(), currentUrl.getPassword());
 		
 		// The error flag and fingerprint are read before Disconnect, so they describe the download

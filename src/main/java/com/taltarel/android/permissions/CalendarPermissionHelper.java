@@ -15,8 +15,8 @@ public class CalendarPermissionHelper extends GenericConSyncPermissionHelper {
         // Only the calendar pair. The generic list asks for these only when a calendar is
         // selected.
         return new ArrayList<PermissionRequest>(){{
-            add(new PermissionRequest(R.string.PermissionJustificationWriteCalendar, Manifest.permission.WRITE_CALENDAR));
-            add(new PermissionRequest(R.string.PermissionJustificationReadCalendar, Manifest.permission.READ_CALENDAR));
+            add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteCalendar, Manifest.permission.WRITE_CALENDAR));
+            add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteCalendar, Manifest.permission.READ_CALENDAR));
         }};
     }
 }

@@ -36,11 +36,11 @@ public class GenericConSyncPermissionHelper extends PermissionHelper {
     @Override
     protected List<PermissionRequest> getPermissions() {
         return new ArrayList<PermissionRequest>(){{
-            add(new PermissionRequest(R.string.PermissionJustificationReadContacts, Manifest.permission.READ_CONTACTS));
-            add(new PermissionRequest(R.string.PermissionJustificationWriteContacts, Manifest.permission.WRITE_CONTACTS));
+            add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteContacts, Manifest.permission.READ_CONTACTS));
+            add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteContacts, Manifest.permission.WRITE_CONTACTS));
 
-            add(new PermissionRequest(R.string.PermissionJustificationReadExternalStorage, Manifest.permission.READ_EXTERNAL_STORAGE));
-            add(new PermissionRequest(R.string.PermissionJustificationWriteExternalStorage, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteExternalStorage, Manifest.permission.READ_EXTERNAL_STORAGE));
+            add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteExternalStorage, Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
             // Phone state is requested only with a manual license.
             if (Licensing.getInstance().hasManualAppLicense()) {
@@ -56,8 +56,8 @@ public class GenericConSyncPermissionHelper extends PermissionHelper {
             }
             // Calendar access is requested only once a calendar is selected.
             if (CalendarAccess.GetSelectedCalendar().isPresent()) {
-                add(new PermissionRequest(R.string.PermissionJustificationWriteCalendar, Manifest.permission.WRITE_CALENDAR));
-                add(new PermissionRequest(R.string.PermissionJustificationReadCalendar, Manifest.permission.READ_CALENDAR));
+                add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteCalendar, Manifest.permission.WRITE_CALENDAR));
+                add(new PermissionRequest(R.string.PermissionJustificationReadAndWriteCalendar, Manifest.permission.READ_CALENDAR));
             }
         }};
     }

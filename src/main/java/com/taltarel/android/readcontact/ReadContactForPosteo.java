@@ -106,7 +106,7 @@ public class ReadContactForPosteo
                 // The TYPE parameter is only added when it has at least one value, so empty TYPE=
                 // params are never written.
                 if (paramList.size() > 0) {
-                    vCardParamType<TypeParamEnumBaseV4> param =
+                    vCardParamType param =
                             new vCardParamType<TypeParamEnumBaseV4>(TypeParamEnumBaseV4.home);
                     param.getValue().addAll(paramList);
                     element.getParams().AddElement(param);
@@ -139,7 +139,7 @@ public class ReadContactForPosteo
                 // In 3.0 primary status is written as TYPE=pref, so a TYPE parameter is created
                 // even when the type list is empty but the entry is primary.
                 if (paramList.size() > 0 || isPrimary) {
-                    vCardParamType<IMPPTypeEnumV3> param =
+                    vCardParamType param =
                             new vCardParamType<IMPPTypeEnumV3>(IMPPTypeEnumV3.home);
                     param.getValue().addAll(paramList);
 

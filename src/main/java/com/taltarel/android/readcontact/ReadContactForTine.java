@@ -46,7 +46,7 @@ public class ReadContactForTine
                             // This is the live list of the parameter, so additions below change
                             // the card directly.
                             List<ISupportNoneStandardEnum<TypeParamEnumTelV3V2>> allowedParams =
-                                    ((vCardParamType<TypeParamEnumTelV3V2>) value.getParams()
+                                    ((vCardParamType) value.getParams()
                                             .GetIterator(ElementType.ParamTYPE)
                                             .next(vCardParamType.class)).getValue();
 

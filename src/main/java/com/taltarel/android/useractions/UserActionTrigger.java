@@ -325,6 +325,14 @@ public class UserActionTrigger extends BaseAction {
 		backupThread.start();
 	}
 
+	/** For backup files found on the local file system. */
+	public void RestoreWebContactBackup(final java.util.Collection<? extends FileComplex> backupFiles, final BackupWebContactStyle style) {
+		List<Uri> uris = new java.util.ArrayList<Uri>();
+		for (FileComplex file : backupFiles)
+			uris.add(Uri.fromFile(file.getCompletePathWithFilename()));
+		RestoreWebContactBackup(uris, style);
+	}
+
 	public void RestoreWebContactBackup(final List<Uri>exportedConfigurations, final BackupWebContactStyle style) {
 		Thread restoreThread = new Thread(new Runnable() {
 			@Override

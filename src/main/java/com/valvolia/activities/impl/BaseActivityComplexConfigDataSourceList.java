@@ -76,7 +76,7 @@ public abstract class BaseActivityComplexConfigDataSourceList<GD extends AGuided
 
 			// Errors alone do not trigger the error dialog. Sources found alongside errors are
 			// still listed.
-			if (result == null || (result.haveErrorsOccured() && !result.getResult().foundDataSources())) {
+			if (result == null || (result.haveErrorsOccured() && (!result.hasValue() || !result.getResult().foundDataSources()))) {
 				getActivityStrategy().displayOKDialog(R.string.WebiCAlGuidedCalDAVCalendarListHelpHintError);
 			} else {
 				if (result.hasValue() && result.getResult().foundDataSources()) {

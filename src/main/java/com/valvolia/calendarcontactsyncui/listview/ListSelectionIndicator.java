@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.valvolia.activities.support.ThemeHelper;
-import com.valvolia.apps.AppVersion$$ExternalSyntheticApiModelOutline0;
 import com.valvolia.calendarcontactsyncui.R;
 
 /**
@@ -88,16 +87,16 @@ public class ListSelectionIndicator extends Button
 		// Below API 17 only the background colour shows the state.
 		if(android.os.Build.VERSION.SDK_INT >= 17)
 		{
-			AppVersion$$ExternalSyntheticApiModelOutline0.m(this, 0, 0, 0, 0);
+			this.setPaddingRelative(0, 0, 0, 0);
 			switch (state)
 			{
 				case Selected:
-					AppVersion$$ExternalSyntheticApiModelOutline0.m$1(this, R.drawable.selection_indicator_selected, 0, 0, 0);
+					this.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.selection_indicator_selected, 0, 0, 0);
 					needsUpdate = true;
 					break;
 					
 				case Unselected:
-					AppVersion$$ExternalSyntheticApiModelOutline0.m$1(this, R.drawable.selection_indicator_not_selected, 0, 0, 0);
+					this.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.selection_indicator_not_selected, 0, 0, 0);
 					needsUpdate = true;
 					break;
 			}

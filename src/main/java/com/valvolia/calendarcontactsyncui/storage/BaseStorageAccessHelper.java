@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
-import com.MessageLog.MyLogger;
+import com.messageLog.MyLogger;
 import com.talbenia.connectiontesting.DownloadContentCompare;
 import com.talbenia.connectiontesting.GeneralTestResult;
 import com.talbenia.connectiontesting.IReadableTestResult;

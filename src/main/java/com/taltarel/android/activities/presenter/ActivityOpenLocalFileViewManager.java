@@ -15,6 +15,7 @@ import com.taltarel.android.activities.ActivityManual;
 import com.taltarel.android.activities.ActivityOpenLocalFile;
 import com.taltarel.android.activities.ActivityPreferences;
 import com.taltarel.android.activities.ActivityWebContactStyleSelection;
+import com.taltarel.android.activities.support.StorageAccessHelper;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.appstate.CheckForUpdate;
 import com.taltarel.android.appstate.UserEditOperationChecker;
@@ -101,6 +102,12 @@ public class ActivityOpenLocalFileViewManager {
      private void CheckIfThereIsSomethingToHandle()
      {
     	 UserActionTrigger trigger = new UserActionTrigger();
+    	 Intent i = _view.getIntent();
+    	 if(i != null && i.getData() != null)
+    	 {
+    		 trigger.HandleLocalFileContent(StorageAccessHelper.HELPER.ReadUriByte(i.getData()));
+    		 i.setData(null); //Start runs on every resume, the file is handled once
+    	 }
      }
      
      

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.MessageLog.MyLogger;
+import com.messageLog.MyLogger;
 import com.ixvelor.ByteUtils;
 import com.valvolia.calendarcontactsyncui.storage.BaseStorageAccessHelper;
 import com.taltarel.android.appstate.AppState;

@@ -1,6 +1,6 @@
 package com.taltarel.android.network.guidedconfiguration;
 
-import com.MessageLog.MyLogger;
+import com.messageLog.MyLogger;
 import com.taltarel.android.displayuserinfos.DisplayHelper;
 import com.taltarel.android.library.R;
 import com.talbenia.connectiontesting.GeneralTestResult;

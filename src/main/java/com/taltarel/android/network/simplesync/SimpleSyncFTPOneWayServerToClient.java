@@ -6,7 +6,7 @@ import com.valvolia.networkmanagement.SimpleDownloadResult;
 import com.valvolia.syncstate.SyncStateStorage;
 import com.draritra.DatabaseId;
 import com.taltarel.android.appstate.AppState;
-import com.talbenia.nonewebdav.FTPAccess;
+import com.talbenia.nonewebdav.helper.FTPClientFactory;
 import com.talbenia.nonewebdav.helper.IFTPAccess;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class SimpleSyncFTPOneWayServerToClient extends SimpleSyncOptimizedOneWay
 		boolean haveErrorsOccured = true;
 		try 
 		{
-			final IFTPAccess ftpAccess = new FTPAccess();
+			final IFTPAccess ftpAccess = FTPClientFactory.GetFTPClient(serverUrl);
 			result = ftpAccess.DownloadFromUrl(serverUrl, username, password);
 			lastOperationServerCertFingerprint = ftpAccess.getLastOperationServerCertFingerprint();
 			boolean downloadErrorOccured = ftpAccess.getHasErrorOccured();

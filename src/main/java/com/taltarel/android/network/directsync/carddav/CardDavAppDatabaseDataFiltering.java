@@ -264,6 +264,7 @@ public class CardDavAppDatabaseDataFiltering {
 	private static String PreparateEtag(String etag)
 	{
 		String preperedEtag = etag;
+		if(preperedEtag == null) return null;
 		
 		if(preperedEtag.startsWith("\""))
 		{

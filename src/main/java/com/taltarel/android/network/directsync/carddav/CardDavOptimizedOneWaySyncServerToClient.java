@@ -25,6 +25,7 @@ import com.taltarel.android.network.directsync.carddav.datastructure.CardDavFilt
 import com.taltarel.android.network.directsync.carddav.datastructure.ICardDavElementBaseDownloadResult;
 import com.taltarel.android.network.directsync.carddav.datastructure.ICardDavElementComplexDownloadResult;
 import com.taltarel.android.network.directsync.carddav.datastructure.ICardDavElementDataComplex;
+import com.taltarel.android.network.directsync.carddav.datastructure.ICardDavElementDataBase;
 import com.taltarel.android.statistics.DetailedStatisticEntry;
 import com.taltarel.android.statistics.SyncStatisticsOptimizedServerToClient;
 import com.calnetro.container.IIterator;
@@ -99,7 +100,7 @@ public class CardDavOptimizedOneWaySyncServerToClient implements ISyncServerToCl
                                 // Example: TYPE=IPHONE,CELL,VOICE,PREF ends as
                                 // CELL,VOICE,PREF,WORK. WORK is only added when all three of cell,
                                 // voice and pref are present.
-                                if (EnumHelper.containsEnum(telTypeList, TypeParamEnumTelV3V2.cell) && EnumHelper.containsEnum(telTypeList, TypeParamEnumTelV3V2.voice) && EnumHelper.containsEnum(telTypeList, TypeParamEnumTelV3V2.pref)) {
+                                if (EnumHelper.containsEnum((List) telTypeList, TypeParamEnumTelV3V2.cell) && EnumHelper.containsEnum((List) telTypeList, TypeParamEnumTelV3V2.voice) && EnumHelper.containsEnum((List) telTypeList, TypeParamEnumTelV3V2.pref)) {
 
                                     telTypeList.add(TypeParamEnumTelV3V2.work);
                                 }
@@ -248,7 +249,7 @@ public class CardDavOptimizedOneWaySyncServerToClient implements ISyncServerToCl
                             // are found by walking the database list against the server
                             // url-to-etag map.
                             HashMap<String, DBAppVCardEntry> alreadyKnownContacts = CardDavAppDatabaseDataFiltering.CreateHashListForComparison(alreadyKnownContactsA);
-                            HashMap<String, String> urlsAndEtagsOnServer = CardDavAppDatabaseDataFiltering.CreateHashListForComparison(urlsOfContactsOnServer);
+                            HashMap<String, ICardDavElementDataBase> urlsAndEtagsOnServer = CardDavAppDatabaseDataFiltering.CreateHashListForComparison(urlsOfContactsOnServer);
 
                             MyLogger.Debug("Already known amount of contacts:" + alreadyKnownContacts.size());
                             MyLogger.Debug("Contacts amount found on server:" + urlsAndEtagsOnServer.size());

@@ -1,0 +1,5 @@
+package com.messageLog;
+
+public interface IPermanentLogStream {
+    void newLogEntryArrived(LogMessage logMessage);
+}

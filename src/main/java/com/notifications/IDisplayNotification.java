@@ -1,0 +1,5 @@
+package com.notifications;
+
+public interface IDisplayNotification {
+    void displayNotification(String text);
+}

@@ -1,0 +1,5 @@
+package com.notifications;
+
+public interface INotificationType {
+    String getNotificationIdentifier();
+}

@@ -1,0 +1,6 @@
+package com.valvolia.appsource;
+
+/** Store the app was installed from (by installer package). */
+public enum InstallSource {
+	Google, Amazon, Undefined
+}

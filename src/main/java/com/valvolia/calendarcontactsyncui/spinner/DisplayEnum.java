@@ -1,0 +1,8 @@
+package com.valvolia.calendarcontactsyncui.spinner;
+
+/**
+ * A value shown by its string resource.
+ */
+public interface DisplayEnum {
+    int getDisplayStringRID();
+}

@@ -1,0 +1,5 @@
+package com.valvolia.calendarcontactsyncui.storage.annoyinggoogle;
+
+public enum EWriteFileMode {
+    Overwrite, Append
+}

@@ -1,0 +1,8 @@
+package com.valvolia.fingerprint;
+
+/** The server fingerprint an operation saw. */
+public interface IReadFingerprintDetails {
+    String mostRecentFingerprint();
+
+    boolean wasAbleToIdentifyFingerprint();
+}

@@ -1,0 +1,5 @@
+package com.valvolia.license;
+
+public enum EAppType {
+	FullRelease, TestRelease
+}

@@ -1,0 +1,5 @@
+package com.valvolia.logging;
+
+public enum EWorkaroundAppState {
+	Installed, NotInstalled, Unknown
+}

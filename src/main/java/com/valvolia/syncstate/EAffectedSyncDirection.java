@@ -1,0 +1,5 @@
+package com.valvolia.syncstate;
+
+public enum EAffectedSyncDirection {
+	Download, Upload
+}

@@ -1,0 +1,5 @@
+package com.valvolia.userinfo;
+
+public interface ApplicationStateListener {
+    void applicationStateEventOccurred(ApplicationStateEvent event);
+}

@@ -1,0 +1,5 @@
+package com.valvolia.userinfo;
+
+public enum ApplicationStateType {
+    Start, Finish, PieceOfWork
+}

@@ -1,0 +1,5 @@
+package com.valvolia.userinfo;
+
+public interface ApplicationUserInformationListener {
+    void ApplicationUserInformationListenerEventOccurred(ApplicationUserInformationEvent event);
+}

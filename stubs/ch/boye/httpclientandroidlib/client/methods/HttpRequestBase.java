@@ -1,0 +1,7 @@
+// Stand-in for ch.boye.httpclientandroidlib.client.methods.HttpRequestBase (httpclientandroidlib,
+// not served by Maven Central): the same class of the Android-safe repackaged Apache HttpClient
+// cz.msebera.android:httpclient 4.5.8.
+package ch.boye.httpclientandroidlib.client.methods;
+
+public abstract class HttpRequestBase extends cz.msebera.android.httpclient.client.methods.HttpRequestBase {
+}
