@@ -3,7 +3,7 @@
  * host lacks. A plain SQLite-backed ContentProvider with only what the app uses: calendars (query,
  * and insert so a test or start can create one) and events (insert, query, delete by selection or
  * by events/#). Deleting a recurring parent does not delete its exceptions; the app deletes them
- * itself by original_id.
+ * itself by original_id. Like the device's provider, an all-day event's start is moved to 00:00 UTC of its day.
  */
 package com.taltarel.hoststubs;
 
@@ -100,6 +100,12 @@ public class CalendarProviderStandIn extends ContentProvider
 				throw new IllegalArgumentException("calendar_id and dtstart are required");
 			if (values.get("dtend") == null && values.get("duration") == null && values.get("original_id") == null)
 				throw new IllegalArgumentException("dtend or duration is required");
+			Integer allDay = values.getAsInteger("allDay");
+			if (allDay != null && allDay == 1) // like the device's provider: an all-day event starts at 00:00 UTC of its day
+			{
+				values = new ContentValues(values);
+				values.put("dtstart", values.getAsLong("dtstart") - Math.floorMod(values.getAsLong("dtstart"), 86400000L));
+			}
 		}
 		long id = helper.getWritableDatabase().insertOrThrow(table, null, values);
 		return ContentUris.withAppendedId(Uri.parse("content://" + AUTHORITY + "/" + table), id);

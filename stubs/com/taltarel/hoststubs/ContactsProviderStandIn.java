@@ -132,7 +132,7 @@ public class ContactsProviderStandIn extends ContentProvider
 			case GROUPS:
 				table = match == RAW ? "raw_contacts" : "groups";
 				String accountName = uri.getQueryParameter("account_name"), accountType = uri.getQueryParameter("account_type");
-				if (accountName != null && accountType != null)
+				if (accountName != null && !accountName.isEmpty() && accountType != null) // empty = no account filter, as on a device
 				{
 					selection = and(selection, "account_name = ? AND account_type = ?");
 					extraArgs = new String[] { accountName, accountType };

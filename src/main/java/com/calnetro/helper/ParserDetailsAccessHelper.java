@@ -20,6 +20,7 @@ import com.calnetro.vcardemail.vCardEMail;
 import com.calnetro.vcardfn.vCardFN;
 import com.calnetro.vcardkind.KindTypeEnum;
 import com.calnetro.vcardkind.vCardKind;
+import com.calnetro.vcardname.vCardName;
 import com.calnetro.vcardnickname.vCardNickName;
 import com.calnetro.vcardnote.vCardNote;
 import com.calnetro.vcardorg.vCardOrg;
@@ -274,12 +275,21 @@ public class ParserDetailsAccessHelper
 
     public static String getvCardName(vCard card)
     {
-        return getData(card, ElementType.FullNameList, ElementType.FullName, vCardFN.class, new ConvertToString<vCardFN>()
+        String fullName = getData(card, ElementType.FullNameList, ElementType.FullName, vCardFN.class, new ConvertToString<vCardFN>()
         {
             @Override
             public String convert(vCardFN element)
             {
                 return element.getFullname();
+            }
+        });
+        // a 2.1 card may carry N only
+        return StringUtilsNew.IsNotNullOrEmpty(fullName) ? fullName : getData(card, ElementType.NameList, ElementType.Name, vCardName.class, new ConvertToString<vCardName>()
+        {
+            @Override
+            public String convert(vCardName element)
+            {
+                return (StringUtilsNew.ReturnStringOrNothing(element.getFirstName()) + " " + StringUtilsNew.ReturnStringOrNothing(element.getLastName())).trim();
             }
         });
     }

@@ -152,16 +152,13 @@ public class DeviceInteraction extends BaseAction
 			synchronized (storage().getvCardsForImport())
 			{
 				local = new ArrayList<vCard>(storage().getvCardsForImport());
+				storage().getvCardsForImport().removeAll(local); // taken out at once: a second import running meanwhile finds nothing
 			}
 			if (!local.isEmpty())
 			{
 				if (importOption == vCardImportOptionsEnum.RemoveBeforeImport)
 					ImportvCardsManager.RemoveContactOrGroup(new DBAppAccessLayer().GetAllVCardDBEntriesNotFromAWebContact());
 				ImportvCardsManager.ImportvCards(local, importOption, account);
-				synchronized (storage().getvCardsForImport())
-				{
-					storage().getvCardsForImport().removeAll(local);
-				}
 				imported = true;
 			}
 
@@ -169,6 +166,7 @@ public class DeviceInteraction extends BaseAction
 			synchronized (storage().getWebContactDownloadDataForImport())
 			{
 				downloads = new ArrayList<WebContactDownloadData>(storage().getWebContactDownloadDataForImport());
+				storage().getWebContactDownloadDataForImport().removeAll(downloads);
 			}
 			for (WebContactDownloadData download : downloads)
 			{
@@ -178,10 +176,6 @@ public class DeviceInteraction extends BaseAction
 					ImportvCardsManager.RemoveContactOrGroup(new DBAppAccessLayer().GetAllVCardDBEntriesForWebContact(download.webContact.getDatabaseId()));
 				ImportvCardsManager.ImportvCards(download.vcards, importOption, download.webContact);
 				imported = true;
-			}
-			synchronized (storage().getWebContactDownloadDataForImport())
-			{
-				storage().getWebContactDownloadDataForImport().removeAll(downloads);
 			}
 		}
 		catch (Exception e)

@@ -333,6 +333,8 @@ public abstract class BaseServiceAutoSync<S extends IAutoSyncConfigSource> exten
 		// Registered under the class name; only Finish events are handled. Finishing
 		// HandleAllConfigs triggers the import, finishing ImportAllData ends the service.
 		this.getAppEvents().addStateListener(this.getClass().getName(), new ApplicationStateListener() {
+			// other imports (e.g. the main screen's on the same event) also finish ImportAllData: shut down once per run
+			private final java.util.concurrent.atomic.AtomicBoolean shutDown = new java.util.concurrent.atomic.AtomicBoolean();
 
 			@Override
 			public void applicationStateEventOccurred(ApplicationStateEvent event) {
@@ -344,6 +346,8 @@ public abstract class BaseServiceAutoSync<S extends IAutoSyncConfigSource> exten
 				MyLogger.Log(MessageType.Debug, "Autosync handled event:" + event.get_applicationState());
 
 				if (EGlobalApplicationState.isEquals(EGlobalApplicationState.ImportAllData, event.get_applicationState())) {
+					if (shutDown.getAndSet(true))
+						return;
 					publishAutoSyncNotification(R.string.NotificationAutoSyncFinished);
 					ShutDown(intent);
 				} else if (EGlobalApplicationState.isEquals(EGlobalApplicationState.HandleAllConfigs, event.get_applicationState())) {

@@ -62,7 +62,8 @@ public abstract class BaseRatingHelper {
 	private void checkIfRatingDialogShouldBeDisplayed(final int dayOffset, final int launchCount){
 		try {
 			// Increment launch counter
-			Date lastRatingDialogDisplay = storage.getDate("lastRatingDialogDisplay");
+			if (!storage.hasKey("firstLaunch")) storage.setDate("firstLaunch", new Date()); // the first prompt counts its days from the first launch
+			Date lastRatingDialogDisplay = storage.hasKey("lastRatingDialogDisplay") ? storage.getDate("lastRatingDialogDisplay") : storage.getDate("firstLaunch");
 			Long nrLaunchesTotal = storage.getLong("launchCount");
 			final Calendar date = Calendar.getInstance();
 			// Moves today back by dayOffset days, e.g. 200 days for a retry. A last display after
@@ -78,6 +79,7 @@ public abstract class BaseRatingHelper {
 					// Show the dialog
 					storage.setDate("lastRatingDialogDisplay", new Date());
 					storage.setLong("launchCount", 0L);
+					storage.setBool("hasUserBeenAsked", true);
 					
 					final String description = getActivityContext().getString(R.string.RatingDialogText);
 					final String title = getActivityContext().getString(R.string.RatingDialogTextTitle);
@@ -128,10 +130,6 @@ public abstract class BaseRatingHelper {
 				}else{
 					checkIfRatingDialogShouldBeDisplayed(this.minDaysUntilInitalPrompt, this.minLaunchesUntilInitialPrompt);
 				}
-				
-				// Set after the first check whether or not a dialog was shown. From the second
-				// call on, the retry thresholds apply even before the first display.
-				storage.setBool("hasUserBeenAsked", true);
 			}
 		} catch (Exception e) {
 			MyLogger.Log(e, "Error displaying dialog for rating!");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.listutils.ListHelper;
 import com.messageLog.MyLogger;
@@ -31,6 +32,8 @@ public class ActivityAssignAdressbookList extends ActivityBaseList
 	 * same list.
 	 */
 	private List<Integer> selectedAdressbookListPositions = new ArrayList<Integer>();
+	static final String IntentExtraWebContact = "IntentExtraWebContact";
+	private DBAppWebContactEntry webContact;
 
 	private void fillAdressbookList()
 	{
@@ -61,7 +64,7 @@ public class ActivityAssignAdressbookList extends ActivityBaseList
 			{
 				@SuppressWarnings({ "unchecked", "rawtypes" })
 				AdressbookExportListAdapter adapter = (AdressbookExportListAdapter)getListView().getAdapter();
-				List<Object> choosedAccounts = new ArrayList<Object>();
+				final List<BaseAccountIdentifier> choosedAccounts = new ArrayList<BaseAccountIdentifier>();
 				for (Integer currentPos : selectedAdressbookListPositions)
 				{
 					choosedAccounts.add(adapter.getItem(currentPos.intValue()));
@@ -72,7 +75,7 @@ public class ActivityAssignAdressbookList extends ActivityBaseList
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						new Thread(new Runnable() { public void run (){
-							new DeviceInteraction();
+							new DeviceInteraction().AssignContactsForWebContactSelectedAtWebContactOverview(choosedAccounts, webContact);
 						}}).start();
 					}}, 500);
 
@@ -92,6 +95,7 @@ public class ActivityAssignAdressbookList extends ActivityBaseList
 
 		setContentView(R.layout.assignadressbooklist);
 
+		webContact = (DBAppWebContactEntry) getIntent().getSerializableExtra(IntentExtraWebContact);
 		selectedAdressbookListPositions.clear();
 		fillAdressbookList();
 		prepareAssignHint();
@@ -129,6 +133,7 @@ public class ActivityAssignAdressbookList extends ActivityBaseList
 	private void prepareAssignHint()
 	{
 		int hintResourceId = R.string.TBAssignDescriptionHint;
-		((DBAppWebContactEntry)null).getConfigName();
+		if (webContact != null)
+			((TextView) findViewById(R.id.TBAssignDescriptionHint)).setText(getString(hintResourceId, webContact.getConfigName()));
 	}
 }

@@ -161,6 +161,7 @@ public class ActivityDisplayWebContactsList extends ActivityBaseList
 										// flags.
 										Intent intent = new Intent(getApplicationContext(), ActivityAssignAdressbookList.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										intent.putExtra(ActivityAssignAdressbookList.IntentExtraWebContact, webcontact);
 										getApplicationContext().startActivity(intent);
 									}
 								}).start();
@@ -284,18 +285,20 @@ public class ActivityDisplayWebContactsList extends ActivityBaseList
 			int itemId = menuItem.getItemId();
 			if (itemId == R.id.BackupAllWebContactsConfigs)
 			{
-				new UserActionTrigger();
+				final UserActionTrigger trigger = new UserActionTrigger();
 				DisplayHints diplHints = new DisplayHints();
 				diplHints.DisplayYesNoDialog(R.string.ExportConfigWithPasswordsDialogText,
 					new Runnable(){
 						@Override
 						public void run()
 						{
+							trigger.BackupCurrentlyConfiguredWebContact(null, false, UserActionTrigger.BackupWebContactStyle.NormalBackup);
 						}
 					}, new Runnable(){
 						@Override
 							public void run()
 							{
+								trigger.BackupCurrentlyConfiguredWebContact(null, true, UserActionTrigger.BackupWebContactStyle.NormalBackup);
 							}
 					}
 				);

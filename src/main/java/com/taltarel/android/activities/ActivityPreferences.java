@@ -409,6 +409,7 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 	private void fillDeviceCalendarSelectionHandling() {
 		ArrayList<AndroidCalendar> allCalendars = CalendarAccess
 				.ReadAvailableCalendars(false);
+		calendarScreen.removeAll(); // refilled after each grant, as the Wi-Fi screen
 		final List<CheckBoxPreference> allCheckBoxes = new ArrayList<CheckBoxPreference>();
 
 		for (AndroidCalendar eachCal : allCalendars) {

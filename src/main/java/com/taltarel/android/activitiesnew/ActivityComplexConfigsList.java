@@ -17,6 +17,7 @@ import com.valvolia.activities.impl.BaseActivityComplexConfigTakeoverExistingDat
 import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.calendarcontactsyncui.listview.DataSourceListAdapter;
 import com.valvolia.calendarcontactsyncui.listview.DataSourceListItem;
+import com.valvolia.syncstate.SyncStateStorage;
 import com.taltarel.android.DeviceInteraction;
 import com.taltarel.android.activities.support.TestConnectionDisplayHelper;
 import com.taltarel.android.activitiesnew.support.ConSyncActivityStrategy;
@@ -61,7 +62,8 @@ public class ActivityComplexConfigsList extends BaseActivityBaseList {
 		Sync(R.string.ConfigurationOverviewOptionsSync), Edit(R.string.ConfigurationOverviewOptionsEdit),
 		Duplicate(R.string.ConfigurationOverviewOptionsDuplicate), Delete(R.string.ConfigurationOverviewOptionsDelete),
 		CleanUp(R.string.ConfigurationOverviewOptionsReset), Assign(R.string.ConfigurationOverviewOptionsOvertake),
-		Test(R.string.ConfigurationOverviewOptionsVerify), SyncStates(R.string.ConfigurationOverviewOptionsSyncState);
+		Test(R.string.ConfigurationOverviewOptionsVerify), SyncState(R.string.ConfigurationOverviewOptionsSyncState),
+		Statistics(R.string.StatisticsDetails);
 
 		private final int textId;
 
@@ -72,11 +74,12 @@ public class ActivityComplexConfigsList extends BaseActivityBaseList {
 
 	private void displayConfigs() {
 		DataSourceListAdapter adapter = new DataSourceListAdapter(this, WebContactHelper.getAllWebContactsAsListItems(), true, true);
+		adapter.setOfferedActions(DataSourceListAdapter.DataSourceActions.values());
 		adapter.setDataSourceActionListener(new DataSourceListAdapter.DataSourceActionListener() {
 			@Override
 			public void actionOccured(DataSourceListItem item, DataSourceListAdapter.DataSourceActions action) {
 				if (item != null && item.getTag() instanceof DBAppWebContactEntry)
-					handleAction((DBAppWebContactEntry) item.getTag(), ConfigAction.Sync);
+					handleAction((DBAppWebContactEntry) item.getTag(), ConfigAction.valueOf(action.name()));
 			}
 		});
 		setListAdapter(adapter);
@@ -109,8 +112,11 @@ public class ActivityComplexConfigsList extends BaseActivityBaseList {
 			case Test:
 				new TestConnectionDisplayHelper().execute(config);
 				break;
-			case SyncStates:
+			case SyncState:
 				startActivity(BaseActivityComplexConfigSyncStateList.CreateIntent(this, ActivityCompleConfigShowSyncStateList.class, config.getDatabaseId()));
+				break;
+			case Statistics:
+				displayLastStatistics(config);
 				break;
 			case CleanUp:
 				new DisplayHints().DisplayYesNoDialog(R.string.CleanUpWebicalDialogWarning, inBackground(new Runnable() {
@@ -153,6 +159,16 @@ public class ActivityComplexConfigsList extends BaseActivityBaseList {
 			default:
 				break;
 		}
+	}
+
+	/** The statistics of the configuration's newest sync that has some. */
+	private void displayLastStatistics(DBAppWebContactEntry config) {
+		for (SyncStateStorage.SyncState state : new SyncStateStorage(this).getSyncStates(config.getDatabaseId()))
+			if (state.getStatistics() != null) {
+				getActivityStrategy().displayOKDialog(state.getStatistics().toDisplayText());
+				return;
+			}
+		getActivityStrategy().displayOKDialog(R.string.ShowSyncStatesNoFound);
 	}
 
 	/** Runs the work off the UI thread and shows the configurations again afterwards. */

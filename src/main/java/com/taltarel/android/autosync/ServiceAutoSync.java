@@ -175,7 +175,7 @@ public class ServiceAutoSync extends BaseServiceAutoSync<DBAppWebContactEntry> {
         // contact list.
         Intent intent = ActivityDisplayWebContactsList.newInstanceForDisplayWebContacts();
         AndroidNotificationHelper.DisplayNotification(DisplayHelper.HELPER.GetStringForId(R.string.NotificationAutoSyncTitle), notificationText
-                               ,ENotficatonTypes.Autosync,intent);
+                               ,ENotficatonTypes.Issues,intent);
 
     }
 

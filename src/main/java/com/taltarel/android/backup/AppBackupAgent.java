@@ -37,6 +37,14 @@ public class AppBackupAgent extends BaseAppBackupAgent {
         super(APP_SETTINGS_GOOGLE, WEBCONTACT_BACKUP_GOOGLE);
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Android may start the agent in a process where no screen, service or receiver set the context yet.
+        if (getApplicationContext() == null)
+            AppState.getInstance().getRunningState().setApplicationContext(getBaseContext());
+    }
+
     //dependency to other classes!
     @Override
     public Context getApplicationContext() {

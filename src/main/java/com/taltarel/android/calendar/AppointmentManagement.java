@@ -10,7 +10,7 @@ import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.calendar.base.CalendarAccessBase;
 import com.taltarel.android.calendar.base.DatabaseAppointmentsColumnsFactory;
 import com.taltarel.android.calendar.base.IDatabaseAppointmentsColumns;
-import com.taltarel.android.devicecontacthandling.DateHelper;
+import java.util.Date;
 
 /**
  * Writes all-day, yearly recurring events into the Android calendar provider. A complex
@@ -61,12 +61,17 @@ public class AppointmentManagement {
 
         SimpleAppointment[] childArray = aAppointmentToCreate.getChilds().GetElements();
         for (SimpleAppointment single : childArray) {
-            exdate.append(StringUtilsNew.DateToiCalendarDateStringUTC(single.getDate(), true));
+            exdate.append(StringUtilsNew.DateToiCalendarDateStringUTC(new Date(utcDay(single.getDate())), true));
             exdate.append(",");
         }
         if (exdate.length() > 0)
             exdate.deleteCharAt(exdate.length() - 1); //removing last comma
         return exdate.toString();
+    }
+
+    /** All-day events start at 00:00 UTC of their day; children and EXDATE must name that same instant. */
+    private static long utcDay(Date date) {
+        return Date.UTC(date.getYear(), date.getMonth(), date.getDate(), 0, 0, 0);
     }
 
     /**
@@ -93,10 +98,9 @@ public class AppointmentManagement {
 
             // The calendar provider expects all-day events in UTC.
             appointmentValues.put(appointmentsColumns.getEventTimezone(), "UTC");
-            long dateAsGUTMilliseconds = DateHelper.ConvertDateToYearMonthDayOnly(aAppointmentToInsert.getDate()).getTime();
+            long dateAsGUTMilliseconds = utcDay(aAppointmentToInsert.getDate());
 
-            // 86,400,000 ms is 24 h, so the stored start is one day after the truncated date.
-            appointmentValues.put(appointmentsColumns.getDtstart(), dateAsGUTMilliseconds + 86400000);
+            appointmentValues.put(appointmentsColumns.getDtstart(), dateAsGUTMilliseconds);
 
             // The parent is recurring, and the provider requires a duration rather than an end
             // time for recurring events.
@@ -111,7 +115,7 @@ public class AppointmentManagement {
 
             appointmentValues.put(appointmentsColumns.getHasAttendeeData(), 0);
 
-            // A child points to its parent through the original id and the unshifted instance time
+            // A child points to its parent through the original id and the instance time
             // of the occurrence it replaces.
             if (aParentId != parentIdNotDefined) {
                 appointmentValues.put(appointmentsColumns.getOriginalId(), aParentId);

@@ -177,6 +177,8 @@ public class ImportvCardsManager {
                     //we need the entry even if we do not remove the contact
                     entry = isAlreadyOnDevice.getMatchingAppDBEntryForUID();
                     if (remove_card) {
+                        if (entry == null) // found by name: its app db row still lists the events to remove
+                            entry = DBAppAccessLayer.GetVCardDBEntrieContactForAndroiDBId(Long.parseLong(isAlreadyOnDevice.getUri().getLastPathSegment()));
                         // Starred state and ringtone are copied from the old entry onto the card
                         // before removal, otherwise they would be lost with it.
                         if (StarredHelper.IsContactStarred(entry)) {

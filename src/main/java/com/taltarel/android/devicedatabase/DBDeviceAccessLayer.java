@@ -342,6 +342,8 @@ public class DBDeviceAccessLayer {
 		// AllElements leaves the clause null, which returns every group.
 		if ( readcontacts == ReadElements.ElementsWithoutSyncAccount) {
 			whereclause = AndroidAccountManagement.GetSQLWhereAccountToFindElementWithoutSyncAccount(ContactsContract.Groups.ACCOUNT_TYPE);
+		} else if (readcontacts == ReadElements.ElementsWithSpecificSyncAccount && StringUtilsNew.IsNullOrEmpty(androidSyncAccountName)) {
+			whereclause = ContactsContract.Groups.ACCOUNT_NAME + " IS NULL AND " + ContactsContract.Groups.ACCOUNT_TYPE + " IS NULL"; // the local book
 		} else if ( readcontacts == ReadElements.ElementsWithSpecificSyncAccount) {
 			whereclause=ContactsContract.Groups.ACCOUNT_NAME;
 			whereclause +=" = ?";

@@ -191,6 +191,8 @@ public class DeviceContactDBHelper {
                 projectionargs = new String[]{fullname,
                         String.valueOf(webContact.getAndroidSyncAccountName()),
                         "com.taltarel.android.contactsyncaccount"};
+            } else if (!BaseAccountIdentifier.isUndefined(account) && StringUtilsNew.IsNullOrEmpty(account.getAccountName())) {
+                selection += " AND account_name IS NULL AND account_type IS NULL"; // the provider keeps the local book as NULL
             } else if (!BaseAccountIdentifier.isUndefined(account)) {
                 String nonWebSync = " AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " = ?" +
                         " AND " + ContactsContract.RawContacts.ACCOUNT_TYPE + " = ?";
@@ -243,6 +245,8 @@ public class DeviceContactDBHelper {
             projectionargs = new String[]{title,
                     String.valueOf(webContact.getAndroidSyncAccountName()),
                     "com.taltarel.android.contactsyncaccount"};
+        } else if (!BaseAccountIdentifier.isUndefined(account) && StringUtilsNew.IsNullOrEmpty(account.getAccountName())) {
+            selection += " AND account_name IS NULL AND account_type IS NULL";
         } else if (!BaseAccountIdentifier.isUndefined(account)) {
             String nonWebSync = " AND " + ContactsContract.RawContacts.ACCOUNT_NAME + " = ?" +
                     " AND " + ContactsContract.RawContacts.ACCOUNT_TYPE + " = ?";

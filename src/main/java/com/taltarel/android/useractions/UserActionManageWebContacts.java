@@ -38,9 +38,9 @@ public class UserActionManageWebContacts extends BaseAction
                     // An empty list skips the loop, but process dialogs are still cleared.
                     if(ListHelper.HasValues(webContacts)) {
                     	for(final DBAppWebContactEntry webContact : webContacts) {
-                    		// Only entries whose assigned data storage is present are deleted; all
+                    		// Only entries whose assigned data storage is missing are deleted; all
                     		// others are left unchanged.
-                    		if(Optional.isPresent(webContact.getAssignedDataStorage())) {
+                    		if(!Optional.isPresent(webContact.getAssignedDataStorage())) {
                     			inter.DeleteWebContact(webContact);
                     		}
                     	}

@@ -159,6 +159,7 @@ public abstract class BaseActivityComplexConfig<C extends IComplexConfig<P, A>, 
 			case FTP:
 				return Arrays.asList(EProtocolMode.FTP, EProtocolMode.FTPS, EProtocolMode.FTPES, EProtocolMode.SFTP);
 			case File:
+			case Cloud:
 				return new ArrayList<EProtocolMode>();
 			default:
 				return Arrays.asList(EProtocolMode.HTTPS, EProtocolMode.HTTP);
@@ -217,7 +218,7 @@ public abstract class BaseActivityComplexConfig<C extends IComplexConfig<P, A>, 
 	private void hideViewsNotUsedBy(ESyncMode mode) {
 		boolean dav = mode == ESyncMode.CardDAV || mode == ESyncMode.CalDAV;
 		setVisibility(R.id.protocolSpinner, !protocolsFor(mode).isEmpty());
-		setVisibility(R.id.llLoginCredentials, mode != ESyncMode.File);
+		setVisibility(R.id.llLoginCredentials, mode != ESyncMode.File && mode != ESyncMode.Cloud);
 		setVisibility(R.id.ClientCertificate, mode != ESyncMode.File && mode != ESyncMode.FTP);
 		setVisibility(R.id.llWebDAVFineTune, mode == ESyncMode.HTTP);
 		setVisibility(R.id.accessModeSpinnerCalDAV, dav);

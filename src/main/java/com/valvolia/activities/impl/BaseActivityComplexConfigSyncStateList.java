@@ -64,7 +64,7 @@ public abstract class BaseActivityComplexConfigSyncStateList extends BaseActivit
 			((TextView) row.findViewById(R.id.syncDate)).setText(state.getSyncDate() == null ? "" : format.format(state.getSyncDate()));
 			((TextView) row.findViewById(R.id.syncState)).setText(state.isSuccessful() ? R.string.LastSyncWentWell : R.string.LastSyncFailed);
 			((TextView) row.findViewById(R.id.syncDirection)).setText(state.getDirection() == EAffectedSyncDirection.Upload
-					? R.string.StatisticsTitleClientToServer : R.string.StatisticsTitleServerToClient);
+					? R.string.SyncDirectionOneWayClientToServerDisplayText : R.string.SyncDirectionOneWayServerToClientDisplayText);
 			TextView errors = (TextView) row.findViewById(R.id.syncStateErrorDescription);
 			errors.setText(state.getErrorDescription());
 			errors.setVisibility(state.isSuccessful() ? View.GONE : View.VISIBLE);

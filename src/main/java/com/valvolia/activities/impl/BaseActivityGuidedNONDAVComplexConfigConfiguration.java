@@ -37,7 +37,7 @@ public abstract class BaseActivityGuidedNONDAVComplexConfigConfiguration extends
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_webical_non_caldav_guided_entry);
 		View credentials = findViewById(R.id.llLoginCredentials);
-		if (credentials != null && getSyncMode() == ESyncMode.File)
+		if (credentials != null && (getSyncMode() == ESyncMode.File || getSyncMode() == ESyncMode.Cloud))
 			credentials.setVisibility(View.GONE);
 	}
 
@@ -54,6 +54,7 @@ public abstract class BaseActivityGuidedNONDAVComplexConfigConfiguration extends
 		final String url = field(R.id.etServerURL);
 		switch (getSyncMode()) {
 			case File:
+			case Cloud: // a document the storage access framework opens (SimpleSyncCloud* read and write it as a Uri)
 				if (BaseNovelStorageAccess.mustUseModernStorageManager())
 					open(getModernConfigFilesAndFoldersListActivityClass(), null);
 				else

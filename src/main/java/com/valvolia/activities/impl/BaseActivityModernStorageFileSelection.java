@@ -27,7 +27,9 @@ public abstract class BaseActivityModernStorageFileSelection extends BaseActivit
 	@Override
 	protected void onFilesSelected(List<Uri> files) {
 		Uri file = files.get(0);
-		startActivity(BaseActivityComplexConfig.CreateIntentForNewConfiguration(this, getProfessionalConfigActivityClass(), getSyncModeToConfigure(), file.toString(), null, null, null));
+		Object mode = getIntent().getSerializableExtra(BaseActivityComplexConfig.EXTRA_MODE); // the kind the guided entry chose
+		startActivity(BaseActivityComplexConfig.CreateIntentForNewConfiguration(this, getProfessionalConfigActivityClass(),
+				mode instanceof ESyncMode ? (ESyncMode) mode : getSyncModeToConfigure(), file.toString(), null, null, null));
 		finish();
 	}
 }

@@ -12,7 +12,10 @@ import com.valvolia.calendarcontactsyncui.listview.base.SelectableListAdapter;
 import com.valvolia.userinfo.ApplicationUserInformationEvent;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of data sources (layout data_source_list_item) with name, location, user, last sync and a
@@ -23,7 +26,15 @@ import java.util.List;
 public class DataSourceListAdapter extends SelectableListAdapter<DataSourceListItem> {
 
     public enum DataSourceActions {
-        Sync
+        Sync(R.id.bSyncDataSource), Edit(R.id.bEditDataSource), Delete(R.id.bDeleteDataSource), Duplicate(R.id.bDuplicateDataSource),
+        CleanUp(R.id.bCleanUpDataSource), Assign(R.id.bAssignDataSource), Test(R.id.bTestDataSource),
+        SyncState(R.id.bShowSyncStateDetails), Statistics(R.id.bShowSyncStatistics);
+
+        private final int buttonId;
+
+        DataSourceActions(int buttonId) {
+            this.buttonId = buttonId;
+        }
     }
 
     public interface DataSourceActionListener {
@@ -40,6 +51,7 @@ public class DataSourceListAdapter extends SelectableListAdapter<DataSourceListI
 
     private DirectSyncWarning syncWarning;
     private DataSourceActionListener actionListener;
+    private Set<DataSourceActions> offeredActions = EnumSet.of(DataSourceActions.Sync);
 
     public DataSourceListAdapter(Context context, List<DataSourceListItem> items, boolean useMultiSelect, boolean selectAllOnCreate) {
         super(context, items, useMultiSelect, selectAllOnCreate);
@@ -51,6 +63,11 @@ public class DataSourceListAdapter extends SelectableListAdapter<DataSourceListI
 
     public void setDataSourceActionListener(DataSourceActionListener actionListener) {
         this.actionListener = actionListener;
+    }
+
+    /** The actions each row offers as buttons (behind its expand button); only Sync unless set. */
+    public void setOfferedActions(DataSourceActions... actions) {
+        offeredActions = EnumSet.copyOf(Arrays.asList(actions));
     }
 
     @Override
@@ -84,6 +101,31 @@ public class DataSourceListAdapter extends SelectableListAdapter<DataSourceListI
                 requestSync(item);
             }
         });
+        final View actions = v.findViewById(R.id.buttons);
+        View expand = v.findViewById(R.id.expandWebiCalConfigButton);
+        if (actions != null && expand != null) {
+            actions.setVisibility(View.GONE);
+            expand.setVisibility(offeredActions.size() > 1 ? View.VISIBLE : View.GONE);
+            expand.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    actions.setVisibility(actions.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                }
+            });
+        }
+        for (final DataSourceActions action : DataSourceActions.values()) {
+            View button = v.findViewById(action.buttonId);
+            if (button == null)
+                continue;
+            button.setVisibility(offeredActions.contains(action) ? View.VISIBLE : View.GONE);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (actionListener != null)
+                        actionListener.actionOccured(item, action);
+                }
+            });
+        }
         return v;
     }
 

@@ -45,6 +45,25 @@ public final class AppHost {
 		return start(launchIntent());
 	}
 
+	/** launch(), then the main screen as the user sees it: the screens started on top left, first-start dialogs closed. */
+	public static Activity launchMain() throws ClassNotFoundException {
+		Activity main = launch().get();
+		while (shadowOf(main).getNextStartedActivity() != null)
+			;
+		for (android.app.Dialog d : Screen.openDialogs())
+			d.dismiss();
+		return main;
+	}
+
+	/** Starts the screen that activity started last (after the UI thread ran); fails if it started none. */
+	public static Activity startNext(Activity from) throws ClassNotFoundException {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null)
+			throw new AssertionError("no screen started from " + Screen.dump(from));
+		return start(next).get();
+	}
+
 	/** Runs the activity an explicit intent names through create/start/resume, as Android does for startActivity. */
 	public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -2,6 +2,7 @@ package com.taltarel.android.testsupport;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
@@ -78,6 +79,32 @@ public final class Screen {
 				if (line.endsWith(" " + text.trim().replaceAll("\\s+", " ")))
 					return true;
 		return false;
+	}
+
+	/** The open dialog whose text contains text, or null. */
+	public static Dialog dialogWith(String text) {
+		for (Dialog d : openDialogs())
+			if (lines(d.getWindow().getDecorView()).toString().contains(text))
+				return d;
+		return null;
+	}
+
+	/** Taps the row of the screen's list that shows text, as the user does. */
+	public static void clickRow(ListActivity list, String text) {
+		for (int i = 0; i < list.getListAdapter().getCount(); i++) {
+			View row = list.getListAdapter().getView(i, null, list.getListView());
+			for (String line : lines(row))
+				if (line.endsWith(" " + text)) {
+					row.performClick();
+					return;
+				}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** Types text into the screen's text field. */
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	/** The activity's screen followed by each dialog open on it. */

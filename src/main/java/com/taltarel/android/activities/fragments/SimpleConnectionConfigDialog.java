@@ -21,7 +21,8 @@ import com.taltarel.android.displayuserinfos.DisplayHelper;
 import com.taltarel.android.library.R;
 import com.taltarel.helper.AsyncTaskWithProcessBar;
 import com.talbenia.connectiontesting.GeneralTestResult;
-import com.talbenia.nonewebdav.FTPAccess;
+import com.talbenia.nonewebdav.helper.FTPClientFactory;
+import com.talbenia.nonewebdav.helper.IFTPAccess;
 import com.talbenia.webdavbase.WebDavBase;
 import com.talbenia.webdavbase.WebDavSettings;
 
@@ -168,7 +169,7 @@ public class SimpleConnectionConfigDialog extends DialogFragment {
 
 			SourceType type = GetConfiguredSourceType();
 			if (type == SourceType.FTP) {
-				FTPAccess ftp = new FTPAccess();
+				IFTPAccess ftp = FTPClientFactory.GetFTPClient(GetConfiguredUrl());
 				result = ftp.TestConnection(GetConfiguredUrl(),
 						GetConfiguredUsername(), GetConfiguredPassword(), null);
 			} else if (type == SourceType.WebDAV) {

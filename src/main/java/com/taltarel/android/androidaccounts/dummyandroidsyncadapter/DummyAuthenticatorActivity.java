@@ -21,7 +21,7 @@ public class DummyAuthenticatorActivity extends AccountAuthenticatorActivity{
 	    
 	    
 	    public void OnGoToContactSyncAppClickHandler(View view){
-	    	Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.taltarel.android");
+	    	Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 	    	startActivity(launchIntent);
 	    }
 

@@ -605,9 +605,9 @@ public class ExportHelper
         }else{
             if (sendAsEMail) {
                 EMail.sendEMail(
-                        DisplayHelper.HELPER.GetStringForId(R.string.ExportSendAsMailMainText),
-                        StringUtilsNew.ReturnStringOrNothing(DisplayHelper.HELPER.GetStringForId(R.string.ExportSendAsMailSubjectText)),
                         "",
+                        StringUtilsNew.ReturnStringOrNothing(DisplayHelper.HELPER.GetStringForId(R.string.ExportSendAsMailSubjectText)),
+                        DisplayHelper.HELPER.GetStringForId(R.string.ExportSendAsMailMainText),
                         fileToSend.getResult());
             }
         }
@@ -762,9 +762,9 @@ public class ExportHelper
 
             //finally share
             EMail.sendEMail(
+                    "",
                     String.format(mailSubject, fileName),
                     String.format(mailContent, fileName),
-                    "",
                     exportedFileUri);
 
         }

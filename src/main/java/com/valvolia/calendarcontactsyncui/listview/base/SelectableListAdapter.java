@@ -101,7 +101,8 @@ public abstract class SelectableListAdapter<T> extends ArrayAdapter<T>
 			@Override
 			public void onClick(View v)
 			{
-				SelectedState currentState = selector.getState();
+				// from the pick list: the ListView's keyboard highlight also sets the indicator (setSelected)
+				SelectedState currentState = selectedItems.contains(SelectableListAdapter.this.getItem(position)) ? SelectedState.Selected : SelectedState.Unselected;
 				switch (currentState)
 				{
 					case Selected:

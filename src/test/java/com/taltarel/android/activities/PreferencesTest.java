@@ -1,0 +1,75 @@
+package com.taltarel.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taltarel.android.activitiesnew.ActivityChangelog;
+import com.taltarel.android.appstate.AppState;
+import com.taltarel.android.library.R;
+import com.taltarel.android.testsupport.AppHost;
+import com.valvolia.activities.support.IChangeHandler;
+import com.valvolia.activities.support.ThemeHelper;
+import com.valvolia.apps.AppVersion;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings from the main screen's menu: a changed setting reaches Settings (and the theme); the version entry opens the changelog. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+	@Test
+	public void changedSettingIsReadBackAndVersionOpensChangelog() throws Exception {
+		Activity main = AppHost.launchMain();
+		shadowOf(main).clickMenuItem(R.id.nav_first_fragment);
+		PreferenceActivity prefs = (PreferenceActivity) AppHost.startNext(main);
+		assertTrue(prefs instanceof ActivityPreferences);
+
+		assertEquals(ThemeHelper.AppTheme.Light, AppState.getInstance().getSettings().getThemeToUse());
+		click(prefs, "ThemeToUse");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // "Dark"
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ThemeHelper.AppTheme.Dark, AppState.getInstance().getSettings().getThemeToUse());
+
+		click(prefs, "appVersion");
+		Activity changelog = AppHost.startNext(prefs);
+		assertTrue(changelog instanceof ActivityChangelog);
+		assertEquals(R.style.THEME_CUSTOM_DARK, changelog.getThemeResId()); // ThemeHelper reads the same value
+		ListAdapter entries = ((ListActivity) changelog).getListAdapter();
+		assertEquals(10, entries.getCount());
+		int newer = AppVersion.getVersionCode(changelog) + 1; // newest first, starting with the running build
+		for (int i = 0; i < entries.getCount(); i++) {
+			int build = ((IChangeHandler) entries.getItem(i)).getBuildNumber();
+			assertTrue("build " + build + " below " + newer, build < newer);
+			newer = build;
+		}
+		assertEquals(184, newer);
+		TextView headline = (TextView) entries.getView(0, null, ((ListActivity) changelog).getListView()).findViewById(R.id.textViewBuild);
+		assertEquals(changelog.getString(R.string.ChangesBuildVersionHeadline, AppVersion.getVersionCode(changelog)), headline.getText().toString());
+	}
+
+	/** Taps the entry with this key in the settings list, as the user does. */
+	static void click(PreferenceActivity prefs, String key) {
+		Preference wanted = prefs.findPreference(key);
+		ListView list = prefs.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) == wanted) {
+				list.performItemClick(null, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no entry " + key);
+	}
+}

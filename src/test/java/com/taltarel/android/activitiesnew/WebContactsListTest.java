@@ -1,0 +1,134 @@
+package com.taltarel.android.activitiesnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.talbenia.testsupport.LoopbackServer;
+import com.taltarel.android.activities.ActivityAssignAdressbookList;
+import com.taltarel.android.activities.ActivityCreateWebContact;
+import com.taltarel.android.activities.ActivityDisplayWebContactsList;
+import com.taltarel.android.activities.ActivityImportExportedConfigurationsList;
+import com.taltarel.android.testsupport.AppHost;
+import com.taltarel.android.testsupport.ConfigFixture;
+import com.taltarel.android.testsupport.Screen;
+import com.taltarel.android.library.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** The older web-contact list, which the auto-sync error notification opens, and the screens it starts. */
+@RunWith(RobolectricTestRunner.class)
+public class WebContactsListTest {
+	private static LoopbackServer apache;
+	private static String base;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		File files = LoopbackServer.openDir("p10files");
+		LoopbackServer.write(new File(files, "one.vcf"), ConfigFixture.card("o1", "Olga One"));
+		apache = ConfigFixture.apache(files);
+		base = "http://127.0.0.1:" + apache.port + "/";
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (apache != null) apache.close();
+	}
+
+	/** Chooses a context-menu item (ids as the list adds them: 0 sync, 1 delete, 2 edit, 4 assign, 5 clone) on a row. */
+	private static void choose(Activity list, int position, int item) {
+		ListView rows = (ListView) list.findViewById(android.R.id.list);
+		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(ConfigFixture.row(rows, position), position, position);
+		list.onContextItemSelected(new RoboMenuItem(item) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return info;
+			}
+		});
+		ConfigFixture.idle();
+	}
+
+	private static String shown(ActivityController<? extends Activity> screen) {
+		return Screen.lines(screen.get().getWindow().getDecorView()).toString();
+	}
+
+	@Test
+	public void theListTheNotificationOpensAssignsEditsClonesSyncsAndDeletes() throws Exception {
+		AppHost.launch();
+		for (Dialog d : Screen.openDialogs()) d.dismiss();
+		ConfigFixture.store("Book One", base + "one.vcf");
+		ConfigFixture.store("Book Two", base + "two.vcf");
+		// a contact in an address book of the device, outside any configuration
+		Uri raw = RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values(
+				ContactsContract.RawContacts.ACCOUNT_NAME, "Phone", ContactsContract.RawContacts.ACCOUNT_TYPE, "com.example.local"));
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values(ContactsContract.Data.RAW_CONTACT_ID,
+				raw.getLastPathSegment(), ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+				ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Paul Phone"));
+
+		ActivityController<? extends Activity> old = AppHost.start(ActivityDisplayWebContactsList.newInstanceForDisplayWebContacts());
+		ListView rows = (ListView) old.get().findViewById(android.R.id.list);
+		assertTrue(Screen.lines(ConfigFixture.row(rows, 0)).contains("TextView Book One"));
+		assertTrue(Screen.lines(ConfigFixture.row(rows, 1)).contains("TextView Book Two"));
+
+		// assign the device address book to Book Two
+		choose(old.get(), 1, 4);
+		ConfigFixture.answerDialog("Yes");
+		ActivityController<? extends Activity> assign = ConfigFixture.startedFromApp(ActivityAssignAdressbookList.class);
+		assertTrue(shown(assign), shown(assign).contains(assign.get().getString(R.string.TBAssignDescriptionHint, "Book Two")));
+		ListView books = (ListView) assign.get().findViewById(android.R.id.list);
+		books.performItemClick(ConfigFixture.row(books, 0), 0, 0);
+		Screen.button(assign.get().getWindow().getDecorView(), "Assign").performClick();
+		ConfigFixture.until(() -> ConfigFixture.contactsOf("Book Two").size() == 1, 10000);
+		assertEquals(Arrays.asList("Paul Phone"), ConfigFixture.contactsOf("Book Two"));
+		assertTrue(ConfigFixture.contactsOf("Phone").isEmpty());
+
+		// edit, clone and restore open their screens with the configuration
+		choose(old.get(), 0, 2);
+		ActivityController<? extends Activity> edit = ConfigFixture.open(old);
+		assertTrue(shown(edit), shown(edit).contains("EditText[enabled] " + base + "one.vcf"));
+		ConfigFixture.back(edit, old);
+		choose(old.get(), 0, 5);
+		ConfigFixture.answerDialog("Yes");
+		assertTrue(shown(ConfigFixture.startedFromApp(ActivityCreateWebContact.class)).contains("EditText[enabled] " + base + "one.vcf"));
+		old.get().onOptionsItemSelected(new RoboMenuItem(com.taltarel.android.library.R.id.RestoreWebContactConfigs));
+		assertTrue(ConfigFixture.open(old).get() instanceof ActivityImportExportedConfigurationsList);
+		old.restart().resume();
+
+		// sync one: the list closes, the configuration brings its contact
+		choose(old.get(), 0, 0);
+		ConfigFixture.until(() -> ConfigFixture.contactsOf("Book One").size() == 1, 10000);
+		assertTrue(old.get().isFinishing());
+
+		// delete Book Two from the list opened again
+		ActivityController<? extends Activity> again = AppHost.start(ActivityDisplayWebContactsList.newInstanceForDisplayWebContacts());
+		choose(again.get(), 1, 1);
+		ConfigFixture.answerDialog("Yes");
+		ConfigFixture.until(() -> ConfigFixture.stored().size() == 1, 10000);
+		assertEquals("Book One", ConfigFixture.stored().get(0).getConfigName());
+	}
+
+	private static ContentValues values(String... pairs) {
+		ContentValues values = new ContentValues();
+		for (int i = 0; i < pairs.length; i += 2)
+			values.put(pairs[i], pairs[i + 1]);
+		return values;
+	}
+}
