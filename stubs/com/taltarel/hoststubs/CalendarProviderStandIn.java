@@ -74,14 +74,24 @@ public class CalendarProviderStandIn extends ContentProvider
 		int match = MATCHER.match(uri);
 		if (match != CALENDAR_ID && match != EVENT_ID)
 			return selection;
-		String byId = "_id = " + ContentUris.parseId(uri);
-		return selection == null || selection.trim().isEmpty() ? byId : "(" + selection + ") AND " + byId;
+		return selection == null || selection.trim().isEmpty() ? "_id = ?" : "(" + selection + ") AND _id = ?";
+	}
+
+	/** The row id of calendars/# and events/# goes last, as the parameter of selection(). */
+	private static String[] args(Uri uri, String[] selectionArgs)
+	{
+		int match = MATCHER.match(uri);
+		if (match != CALENDAR_ID && match != EVENT_ID)
+			return selectionArgs;
+		String[] args = selectionArgs == null ? new String[1] : java.util.Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+		args[args.length - 1] = String.valueOf(ContentUris.parseId(uri));
+		return args;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
 	{
-		return helper.getReadableDatabase().query(table(uri), projection, selection(uri, selection), selectionArgs, null, null, sortOrder);
+		return helper.getReadableDatabase().query(table(uri), projection, selection(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
@@ -114,12 +124,12 @@ public class CalendarProviderStandIn extends ContentProvider
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
 	{
-		return helper.getWritableDatabase().update(table(uri), values, selection(uri, selection), selectionArgs);
+		return helper.getWritableDatabase().update(table(uri), values, selection(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
-		return helper.getWritableDatabase().delete(table(uri), selection(uri, selection), selectionArgs);
+		return helper.getWritableDatabase().delete(table(uri), selection(uri, selection), args(uri, selectionArgs));
 	}
 }

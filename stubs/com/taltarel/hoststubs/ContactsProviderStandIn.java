@@ -265,7 +265,7 @@ public class ContactsProviderStandIn extends ContentProvider
 				if (syncAdapter || accountTypeOf(db, table, id) == null)
 				{
 					db.delete(table, "_id = ?", idArg);
-					db.delete("data", raw ? "raw_contact_id = ?" : "mimetype = '" + MEMBERSHIP + "' AND data1 = ?", idArg);
+					db.delete("data", raw ? "raw_contact_id = ?" : "mimetype = ? AND data1 = ?", raw ? idArg : new String[] { MEMBERSHIP, id.toString() });
 					if (raw)
 						photoFile(id).delete();
 				}

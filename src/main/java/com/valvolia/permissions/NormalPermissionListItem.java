@@ -16,10 +16,6 @@ public class NormalPermissionListItem extends BasePermissionGrantingListItem {
 		this.requiredPermission = requiredPermission;
 	}
 
-	public RequiredPermission getRequiredPermission() {
-		return requiredPermission;
-	}
-
 	@Override
 	public void startGrantingPermission() {
 		if (isPermissionGranted()) {

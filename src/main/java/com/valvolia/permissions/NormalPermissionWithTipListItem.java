@@ -15,10 +15,6 @@ public class NormalPermissionWithTipListItem extends NormalPermissionListItem {
 		this.hintRID = hintRID;
 	}
 
-	public int getHintRID() {
-		return hintRID;
-	}
-
 	@Override
 	public void startGrantingPermission() {
 		if (!isPermissionGranted())

@@ -55,8 +55,8 @@ public abstract class BaseRatingHelper {
 	protected abstract String getDefMailAddress();
 	
 	/**
-	 * Every call counts as one launch. The dialog is shown when the last display is older than
-	 * dayOffset days, or there has been none, and the count has reached launchCount. Showing it
+	 * Every call counts as one launch. The dialog is shown when the last display (before any, the
+	 * first launch) is older than dayOffset days and the count has reached launchCount. Showing it
 	 * records the date and resets the count to 0.
 	 */
 	private void checkIfRatingDialogShouldBeDisplayed(final int dayOffset, final int launchCount){

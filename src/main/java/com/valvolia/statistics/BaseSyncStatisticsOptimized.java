@@ -1,13 +1,11 @@
 package com.valvolia.statistics;
 
-import com.draritra.DatabaseId;
 import com.valvolia.autosync.IAutoSyncConfigSource;
 
 /** Counts and details of an optimised one-way sync of one data source. */
 public abstract class BaseSyncStatisticsOptimized extends BaseSyncStatistics implements IDetailedStatistics {
 	private static final long serialVersionUID = 2399016530120713412L;
 	private final String name;
-	private final DatabaseId dataSourceId;
 	protected final int total;
 	protected final int inserted;
 	protected final int deleted;
@@ -15,18 +13,13 @@ public abstract class BaseSyncStatisticsOptimized extends BaseSyncStatistics imp
 	private final DetailedStatisticsEntryList<Object> newDetails = new DetailedStatisticsEntryList<Object>();
 	private final DetailedStatisticsEntryList<Object> updatedDetails = new DetailedStatisticsEntryList<Object>();
 
-	/** Only name and id of the source are kept (no credentials). */
+	/** Only the name of the source is kept (no credentials). */
 	protected BaseSyncStatisticsOptimized(IAutoSyncConfigSource source, int total, int inserted, int deleted, int updated) {
 		this.name = source == null ? null : source.getConfigName() != null ? source.getConfigName() : source.getURL();
-		this.dataSourceId = source == null ? DatabaseId.undefined() : source.getDatabaseId();
 		this.total = total;
 		this.inserted = inserted;
 		this.deleted = deleted;
 		this.updated = updated;
-	}
-
-	public DatabaseId getDataSourceId() {
-		return dataSourceId;
 	}
 
 	@Override

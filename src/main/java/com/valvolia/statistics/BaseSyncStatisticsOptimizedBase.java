@@ -6,7 +6,6 @@ import com.valvolia.calendarcontactsyncui.R;
 public abstract class BaseSyncStatisticsOptimizedBase extends BaseSyncStatistics {
 	private static final long serialVersionUID = 3290167745271508821L;
 	private final String nameOfAccount;
-	private final String typeOfAccount;
 	private final int inserted;
 	private final int deleted;
 	private final int modified;
@@ -14,15 +13,10 @@ public abstract class BaseSyncStatisticsOptimizedBase extends BaseSyncStatistics
 
 	public BaseSyncStatisticsOptimizedBase(String nameOfAccount, String typeOfAccount, int inserted, int deleted, int modified, int unmodified) {
 		this.nameOfAccount = nameOfAccount;
-		this.typeOfAccount = typeOfAccount;
 		this.inserted = inserted;
 		this.deleted = deleted;
 		this.modified = modified;
 		this.unmodified = unmodified;
-	}
-
-	public String getTypeOfAccount() {
-		return typeOfAccount;
 	}
 
 	@Override

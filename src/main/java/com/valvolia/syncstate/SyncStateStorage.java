@@ -214,21 +214,6 @@ public class SyncStateStorage {
 		return result;
 	}
 
-	public void removeSyncStates(DatabaseId dataSource) {
-		if (!DatabaseId.isDefined(dataSource))
-			return;
-		synchronized (LOCK) {
-			DBHelper helper = helper();
-			try {
-				helper.getWritableDatabase().delete(TABLE, "configId=?", new String[]{String.valueOf(DatabaseId.asLong(dataSource))});
-			} catch (Exception e) {
-				MyLogger.Log(e, "Error removing sync states");
-			} finally {
-				helper.close();
-			}
-		}
-	}
-
 	private static byte[] toBytes(BaseSyncStatistics statistics) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

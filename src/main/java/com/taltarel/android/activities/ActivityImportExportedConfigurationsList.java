@@ -8,17 +8,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.listutils.ListHelper;
 import com.messageLog.MessageType;
 import com.messageLog.MyLogger;
+import com.valvolia.calendarcontactsyncui.storage.EStorageMimeType;
 import com.valvolia.calendarcontactsyncui.storage.FileComplex;
+import com.valretor.StringUtilsNew;
 import com.taltarel.android.activities.support.ActivityBaseList;
 import com.taltarel.android.activities.support.ConfigImportListAdapter;
 import com.taltarel.android.displayuserinfos.DisplayHints;
 import com.taltarel.android.library.R;
 import com.taltarel.android.useractions.UserActionTrigger;
 import com.taltarel.helper.AsyncTaskWithProcessBar;
+import com.taltarel.localfilesystem.IExternalStorageManager;
 import com.taltarel.localfilesystem.StorageFactory;
 
 import java.util.ArrayList;
@@ -27,12 +31,11 @@ import java.util.List;
 /** Show exported application configurations and allow the import of them */
 public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 {
-	/**
-	 * List positions of checked entries, shared with ConfigImportListAdapter; positions stay valid
-	 * only while the adapter holds the same file list.
-	 */
+	/** List positions of checked entries, shared with ConfigImportListAdapter. */
 	private final List<Integer> selectedConfigurationsListPositions = new ArrayList<Integer>();
 	private final List<FileComplex> fileList = new ArrayList<FileComplex>();
+	/** Exported configurations: normal backups and trial to pro backups */
+	private static final String[] BACKUP_FILE_TYPES = { EStorageMimeType.NormalWebContactBackup.MAIN_FILE_EXTENSION, EStorageMimeType.TrialToProWebContactBackup.MAIN_FILE_EXTENSION };
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -50,8 +53,10 @@ public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 	/** Initial fill the file list */
 	private void initalFillFileList() 
 	{
-		// The list gets an adapter only when the full file system search from the menu finishes.
-		StorageFactory.getStorage();
+		// The top of the storage and its folders; the menu searches deeper
+		IExternalStorageManager storage = StorageFactory.getStorage();
+		fileList.addAll(storage.getDirectoryFileNamesAsFileComplex("", BACKUP_FILE_TYPES));
+		getListView().setAdapter(new ConfigImportListAdapter(fileList, selectedConfigurationsListPositions, this));
 	}
 	
 	@Override
@@ -123,6 +128,10 @@ public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 					List<FileComplex> configsToRestoreTRIAL_TO_PRO_BACKUP= new ArrayList<FileComplex>();
 					for (FileComplex fileSelected : instancesToRestore) 
 					{
+						if (StringUtilsNew.EndWithIgnoreCase(fileSelected.get_filename(), EStorageMimeType.TrialToProWebContactBackup.MAIN_FILE_EXTENSION))
+							configsToRestoreTRIAL_TO_PRO_BACKUP.add(fileSelected);
+						else
+							configsToRestoreNORMAL_BACKUP.add(fileSelected);
 					}
 					
 					//Trigger restore from all known backups && supported types:
@@ -134,8 +143,10 @@ public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 										@Override
 										public void run() {
 											UserActionTrigger restoreObject = new UserActionTrigger();
-											restoreObject.RestoreWebContactBackup(configsToRestoreNORMAL_BACKUP,UserActionTrigger.BackupWebContactStyle.NormalBackup);
-											restoreObject.RestoreWebContactBackup(configsToRestoreTRIAL_TO_PRO_BACKUP,UserActionTrigger.BackupWebContactStyle.TrialToProBackup);
+											if (!configsToRestoreNORMAL_BACKUP.isEmpty())
+												restoreObject.RestoreWebContactBackup(configsToRestoreNORMAL_BACKUP,UserActionTrigger.BackupWebContactStyle.NormalBackup);
+											if (!configsToRestoreTRIAL_TO_PRO_BACKUP.isEmpty())
+												restoreObject.RestoreWebContactBackup(configsToRestoreTRIAL_TO_PRO_BACKUP,UserActionTrigger.BackupWebContactStyle.TrialToProBackup);
 										}									}
 									
 							).start();
@@ -154,6 +165,7 @@ public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 	
 	private void prepareImportHint() 
 	{
+		((TextView) findViewById(R.id.TBImportConfigDescriptionHint)).setText(R.string.TBImportConfigDescriptionHint);
 	}
 	
 	/* (non-Javadoc)
@@ -180,7 +192,7 @@ public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 	}
 	
 	/** Search the full android file system for our configuration files */
-	private class SearchFullFileSystem extends AsyncTaskWithProcessBar<Void, Void, Void>
+	private class SearchFullFileSystem extends AsyncTaskWithProcessBar<Void, Void, List<FileComplex>>
 	{
         public SearchFullFileSystem(Context activityContext) 
         {
@@ -188,26 +200,24 @@ public class ActivityImportExportedConfigurationsList extends ActivityBaseList
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) 
+		protected List<FileComplex> doInBackground(Void... params) 
         {
-			StorageFactory.getStorage();
-
-			//No real search is done yet, the file list is only emptied
-			fileList.clear();
-			
-			return null;
+			IExternalStorageManager storage = StorageFactory.getStorage();
+			return storage.getDirectoryFileNamesRecursively("", BACKUP_FILE_TYPES, 5);
         }
 		
 		@Override
-		protected void onPostExecute(Void result) 
+		protected void onPostExecute(List<FileComplex> result) 
 		{
+			fileList.clear();
+			fileList.addAll(result);
+			selectedConfigurationsListPositions.clear();
 			//And display results
 			ConfigImportListAdapter glueForDisplayingInListView = new ConfigImportListAdapter(
 					fileList, selectedConfigurationsListPositions, activityContext);
 
 
-			// A new adapter is built on every search with the same selection list, so earlier
-			// selections carry over by position.
+			// A new adapter is built on every search; the selection starts empty.
 			getListView().setAdapter(glueForDisplayingInListView);
 			super.onPostExecute(result);
 		}

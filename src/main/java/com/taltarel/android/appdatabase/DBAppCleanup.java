@@ -135,8 +135,8 @@ public class DBAppCleanup {
             DBAppVCardEntry aappDB = itAppDBEntrys.next();
             try {
                 boolean existsAnymore = true;
-                // True here means the device ID is in the deleted set. Group entries check the
-                // group set, all other types the contact set.
+                // True here means the device ID is in the deleted set. Contact entries check the
+                // contact set, all other types (groups) the group set.
                 if (aappDB.getContactType() != DBEntryContactType.Contact) {
                     existsAnymore = setDeletedGroupsIDs.contains(aappDB.getDeviceContactOrGroupID());
                 } else {

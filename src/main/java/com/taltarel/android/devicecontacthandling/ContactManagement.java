@@ -266,7 +266,7 @@ public class ContactManagement
 			XABLabelHelper.KnownXABLabelEventTypes labelFromElementGroup = XABLabelHelper.CheckForKnownXABLabelEventType(label);
 
 			// Every address in this list gets the same element-group label and the same
-			// apple-style data. DATA_SYNC1 named through Phone is the same data_sync1 column of
+			// apple-style data. SYNC1 named through Phone is the same data_sync1 column of
 			// the Data table for every kind, so postal rows are not affected by that choice.
 			IIterator iter = container.GetIterator(ElementType.ADR);
 			while(iter.hasNext())
@@ -761,7 +761,7 @@ public class ContactManagement
 			if(insertCard.usesKnownExperimentalType() == true)
 			{
 				// The experimental starts-with tags are only kept when there is no custom label.
-				// The Email.DATA_SYNC3 constant names the same data_sync3 column of the Data table
+				// The Email.SYNC3 constant names the same data_sync3 column of the Data table
 				// as it does for every other kind.
 				String base64Data = MultiStringStore.CreateDataString(ListHelper.intoStringList(MultiStartsWithHelper.prepareMultiIdentifierStartsWith(insertCard.getIdentifiedStartsWith())));
 				this.AddElements(newBatchItem,ContactsContract.CommonDataKinds.Email.SYNC3, base64Data);

@@ -50,12 +50,12 @@ public class DBDeviceAccessLayer {
 		boolean result =false;
 		ContentResolver cr = AppState.getInstance().getRunningState().getApplicationContext().getContentResolver();
 		String[] projection = new String[] { ContactsContract.Data.RAW_CONTACT_ID  };
-		String whereClause = ContactsContract.Data.MIMETYPE + " = '" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "' AND " + ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + groupId;
+		String whereClause = ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + "=" + groupId;
 		Cursor cur = cr.query(
 				ContactsContract.Data.CONTENT_URI, 
 				projection,
 				whereClause, 
-				null, null);
+				new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE }, null);
 		if (cur != null){
 			result = cur.moveToFirst();
 			if (!cur.isClosed()){
@@ -259,7 +259,7 @@ public class DBDeviceAccessLayer {
 		String[] whereparameter = null;
 
 		if(Optional.isPresent( groupRowId ) ) {
-			whereclause = ContactsContract.Data.MIMETYPE + " = '" + ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE + "' AND " + ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = " + String.valueOf(groupRowId.get());
+			whereclause = ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = " + String.valueOf(groupRowId.get());
 		}
 
 		// only join with AND when an account condition follows
@@ -283,6 +283,8 @@ public class DBDeviceAccessLayer {
 			whereclause += "(" + AndroidAccountManagement.GetSQLWhereAccountToFindElementWithoutSyncAccount(ContactsContract.RawContacts.ACCOUNT_TYPE) + ")";
 		}
 
+		if (Optional.isPresent(groupRowId)) // the membership mimetype is the first parameter
+			whereparameter = whereparameter == null ? new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE } : new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, whereparameter[0], whereparameter[1] };
 		// An empty clause places no restriction on the data rows.
 		Cursor cur = cr.query(ContactsContract.Data.CONTENT_URI, projection, whereclause, whereparameter , null);
 

@@ -49,10 +49,6 @@ public class ChangelogEntry implements IChangeHandler {
 		return add(ChangeType.Fixed, text);
 	}
 
-	public ChangelogEntry addSecurity(String text) {
-		return add(ChangeType.Security, text);
-	}
-
 	@Override
 	public int getBuildNumber() {
 		return buildNumber;

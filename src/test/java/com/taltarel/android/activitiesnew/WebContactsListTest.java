@@ -16,7 +16,6 @@ import com.talbenia.testsupport.LoopbackServer;
 import com.taltarel.android.activities.ActivityAssignAdressbookList;
 import com.taltarel.android.activities.ActivityCreateWebContact;
 import com.taltarel.android.activities.ActivityDisplayWebContactsList;
-import com.taltarel.android.activities.ActivityImportExportedConfigurationsList;
 import com.taltarel.android.testsupport.AppHost;
 import com.taltarel.android.testsupport.ConfigFixture;
 import com.taltarel.android.testsupport.Screen;
@@ -30,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** The older web-contact list, which the auto-sync error notification opens, and the screens it starts. */
@@ -71,7 +72,7 @@ public class WebContactsListTest {
 	}
 
 	@Test
-	public void theListTheNotificationOpensAssignsEditsClonesSyncsAndDeletes() throws Exception {
+	public void theListTheNotificationOpensAssignsEditsClonesSyncsDeletesAndRestores() throws Exception {
 		AppHost.launch();
 		for (Dialog d : Screen.openDialogs()) d.dismiss();
 		ConfigFixture.store("Book One", base + "one.vcf");
@@ -100,7 +101,7 @@ public class WebContactsListTest {
 		assertEquals(Arrays.asList("Paul Phone"), ConfigFixture.contactsOf("Book Two"));
 		assertTrue(ConfigFixture.contactsOf("Phone").isEmpty());
 
-		// edit, clone and restore open their screens with the configuration
+		// edit and clone open their screens with the configuration
 		choose(old.get(), 0, 2);
 		ActivityController<? extends Activity> edit = ConfigFixture.open(old);
 		assertTrue(shown(edit), shown(edit).contains("EditText[enabled] " + base + "one.vcf"));
@@ -108,9 +109,6 @@ public class WebContactsListTest {
 		choose(old.get(), 0, 5);
 		ConfigFixture.answerDialog("Yes");
 		assertTrue(shown(ConfigFixture.startedFromApp(ActivityCreateWebContact.class)).contains("EditText[enabled] " + base + "one.vcf"));
-		old.get().onOptionsItemSelected(new RoboMenuItem(com.taltarel.android.library.R.id.RestoreWebContactConfigs));
-		assertTrue(ConfigFixture.open(old).get() instanceof ActivityImportExportedConfigurationsList);
-		old.restart().resume();
 
 		// sync one: the list closes, the configuration brings its contact
 		choose(old.get(), 0, 0);
@@ -123,6 +121,29 @@ public class WebContactsListTest {
 		ConfigFixture.answerDialog("Yes");
 		ConfigFixture.until(() -> ConfigFixture.stored().size() == 1, 10000);
 		assertEquals("Book One", ConfigFixture.stored().get(0).getConfigName());
+
+		// back up from the menu, restore the exported file on the restore screen the menu opens
+		// as on a device, the app's external files lie under the external storage (Robolectric keeps them apart)
+		String appFiles = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(appFiles.substring(0, appFiles.indexOf("/Android/"))));
+		ActivityController<? extends Activity> last = AppHost.start(ActivityDisplayWebContactsList.newInstanceForDisplayWebContacts());
+		last.get().onOptionsItemSelected(new RoboMenuItem(R.id.BackupAllWebContactsConfigs));
+		ConfigFixture.answerDialog("Yes");
+		ConfigFixture.until(() -> ConfigFixture.dialogText().contains("Backup completed."), 10000);
+		ConfigFixture.answerDialog("OK");
+		last.get().onOptionsItemSelected(new RoboMenuItem(R.id.RestoreWebContactConfigs));
+		ActivityController<? extends Activity> restore = ConfigFixture.open(last);
+		assertTrue(shown(restore), shown(restore).contains(restore.get().getString(R.string.TBImportConfigDescriptionHint)));
+		restore.get().onOptionsItemSelected(new RoboMenuItem(R.id.ScanFullFilesystem));
+		ListView files = (ListView) restore.get().findViewById(android.R.id.list);
+		ConfigFixture.until(() -> files.getCount() == 1, 10000);
+		files.performItemClick(ConfigFixture.row(files, 0), 0, 0);
+		Screen.button(restore.get().getWindow().getDecorView(), "Import").performClick();
+		ConfigFixture.back(restore, last);
+		ConfigFixture.until(() -> Screen.dialogShows("Restore completed."), 10000);
+		assertEquals(2, ConfigFixture.stored().size());
+		assertEquals("Book One", ConfigFixture.stored().get(1).getConfigName());
+		assertTrue(Screen.dialogWith("failed") == null); // no second, empty restore of the other backup kind
 	}
 
 	private static ContentValues values(String... pairs) {
