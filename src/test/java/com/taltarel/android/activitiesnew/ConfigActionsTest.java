@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
 
-import com.talbenia.testsupport.LoopbackServer;
 import com.taltarel.android.androidaccounts.AccountValues;
 import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.testsupport.AppEventRecorder;
@@ -22,14 +21,12 @@ import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,22 +34,10 @@ import java.util.List;
 /** The actions of a configuration in planned syncs > show configurations (ActivityComplexConfigsList). */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActionsTest {
-	private static LoopbackServer apache;
-	private static String base;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		File files = LoopbackServer.openDir("p10files");
-		LoopbackServer.write(new File(files, "one.vcf"), ConfigFixture.card("o1", "Olga One") + ConfigFixture.card("o2", "Otto One"));
-		LoopbackServer.write(new File(files, "two.vcf"), ConfigFixture.card("t1", "Tina Two"));
-		apache = ConfigFixture.apache(files);
-		base = "http://127.0.0.1:" + apache.port + "/";
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (apache != null) apache.close();
-	}
+	@ClassRule
+	public static final ConfigFixture.HttpFiles http = new ConfigFixture.HttpFiles(
+			"one.vcf", ConfigFixture.card("o1", "Olga One") + ConfigFixture.card("o2", "Otto One"),
+			"two.vcf", ConfigFixture.card("t1", "Tina Two"));
 
 	private static void action(ListView rows, int row, int text) {
 		ConfigFixture.row(rows, row).findViewById(R.id.expandWebiCalConfigButton).performClick();
@@ -65,8 +50,8 @@ public class ConfigActionsTest {
 		ActivityController<? extends Activity> start = AppHost.launch();
 		Activity main = start.get();
 		for (Dialog d : Screen.openDialogs()) d.dismiss();
-		ConfigFixture.store("Book One", base + "one.vcf");
-		ConfigFixture.store("Book Two", base + "two.vcf");
+		ConfigFixture.store("Book One", http.url("one.vcf"));
+		ConfigFixture.store("Book Two", http.url("two.vcf"));
 		Screen.button(main.getWindow().getDecorView(), "Add planned sync").performClick();
 		ActivityController<? extends Activity> entry = ConfigFixture.open(start);
 		Screen.button(entry.get().getWindow().getDecorView(), "Show configurations").performClick();

@@ -16,42 +16,28 @@ import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 /** A configuration whose server is down, next to one that works: its failure in the lists, in its sync history and in its test. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFailureTest {
-	private static LoopbackServer apache;
-	private static String base;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		File files = LoopbackServer.openDir("p10files");
-		LoopbackServer.write(new File(files, "one.vcf"), ConfigFixture.card("o1", "Olga One"));
-		apache = ConfigFixture.apache(files);
-		base = "http://127.0.0.1:" + apache.port + "/";
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (apache != null) apache.close();
-	}
+	@ClassRule
+	public static final ConfigFixture.HttpFiles http = new ConfigFixture.HttpFiles(
+			"one.vcf", ConfigFixture.card("o1", "Olga One"));
 
 	@Test
 	public void aServerThatIsDownShowsItsFailureInTheListsAndTheSyncStates() throws Exception {
 		ActivityController<? extends Activity> start = AppHost.launch();
 		Activity main = start.get();
 		for (Dialog d : Screen.openDialogs()) d.dismiss();
-		ConfigFixture.store("Book One", base + "one.vcf");
+		ConfigFixture.store("Book One", http.url("one.vcf"));
 		ConfigFixture.store("Book Down", "http://127.0.0.1:" + LoopbackServer.freePort() + "/down.vcf");
 		AppEventRecorder events = new AppEventRecorder();
 		Screen.button(main.getWindow().getDecorView(), "Sync all").performClick();

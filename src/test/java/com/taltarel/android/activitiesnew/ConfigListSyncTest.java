@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.talbenia.testsupport.LoopbackServer;
 import com.taltarel.android.appdatabase.DBAppAccessLayer;
 import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.testsupport.AppEventRecorder;
@@ -22,44 +21,30 @@ import com.valvolia.calendarcontactsyncui.R;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
 /** Two stored download configurations on a loopback HTTP server: the start list, sync one there, sync all from the main screen, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigListSyncTest {
-	private static LoopbackServer apache;
-	private static String base;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		File files = LoopbackServer.openDir("p10files");
-		LoopbackServer.write(new File(files, "one.vcf"), ConfigFixture.card("o1", "Olga One") + ConfigFixture.card("o2", "Otto One"));
-		LoopbackServer.write(new File(files, "two.vcf"), ConfigFixture.card("t1", "Tina Two"));
-		apache = ConfigFixture.apache(files);
-		base = "http://127.0.0.1:" + apache.port + "/";
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (apache != null) apache.close();
-	}
+	@ClassRule
+	public static final ConfigFixture.HttpFiles http = new ConfigFixture.HttpFiles(
+			"one.vcf", ConfigFixture.card("o1", "Olga One") + ConfigFixture.card("o2", "Otto One"),
+			"two.vcf", ConfigFixture.card("t1", "Tina Two"));
 
 	@Test
 	public void listShowsBothSyncOneBringsItsContactsSyncAllBothWithStatistics() throws Exception {
 		ActivityController<? extends Activity> start = AppHost.launch();
 		Activity main = start.get();
 		for (Dialog d : Screen.openDialogs()) d.dismiss();
-		ConfigFixture.store("Book One", base + "one.vcf");
-		DBAppWebContactEntry two = ConfigFixture.store("Book Two", base + "two.vcf");
+		ConfigFixture.store("Book One", http.url("one.vcf"));
+		DBAppWebContactEntry two = ConfigFixture.store("Book Two", http.url("two.vcf"));
 		two.setSyncDirection(ESyncDirection.OneWayServerToClientOptimized); // its statistics can keep each new contact
 		DBAppAccessLayer.UpdateOrInsert(two);
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("CollectEnhancedSyncStatistics", true).commit(); // the setting "detailed statistics"

@@ -12,7 +12,6 @@ import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.talbenia.testsupport.LoopbackServer;
 import com.taltarel.android.activities.ActivityAssignAdressbookList;
 import com.taltarel.android.activities.ActivityCreateWebContact;
 import com.taltarel.android.activities.ActivityDisplayWebContactsList;
@@ -21,8 +20,7 @@ import com.taltarel.android.testsupport.ConfigFixture;
 import com.taltarel.android.testsupport.Screen;
 import com.taltarel.android.library.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,28 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
 /** The older web-contact list, which the auto-sync error notification opens, and the screens it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContactsListTest {
-	private static LoopbackServer apache;
-	private static String base;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		File files = LoopbackServer.openDir("p10files");
-		LoopbackServer.write(new File(files, "one.vcf"), ConfigFixture.card("o1", "Olga One"));
-		apache = ConfigFixture.apache(files);
-		base = "http://127.0.0.1:" + apache.port + "/";
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (apache != null) apache.close();
-	}
+	@ClassRule
+	public static final ConfigFixture.HttpFiles http = new ConfigFixture.HttpFiles(
+			"one.vcf", ConfigFixture.card("o1", "Olga One"));
 
 	/** Chooses a context-menu item (ids as the list adds them: 0 sync, 1 delete, 2 edit, 4 assign, 5 clone) on a row. */
 	private static void choose(Activity list, int position, int item) {
@@ -75,8 +60,8 @@ public class WebContactsListTest {
 	public void theListTheNotificationOpensAssignsEditsClonesSyncsDeletesAndRestores() throws Exception {
 		AppHost.launch();
 		for (Dialog d : Screen.openDialogs()) d.dismiss();
-		ConfigFixture.store("Book One", base + "one.vcf");
-		ConfigFixture.store("Book Two", base + "two.vcf");
+		ConfigFixture.store("Book One", http.url("one.vcf"));
+		ConfigFixture.store("Book Two", http.url("two.vcf"));
 		// a contact in an address book of the device, outside any configuration
 		Uri raw = RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values(
 				ContactsContract.RawContacts.ACCOUNT_NAME, "Phone", ContactsContract.RawContacts.ACCOUNT_TYPE, "com.example.local"));
@@ -104,11 +89,11 @@ public class WebContactsListTest {
 		// edit and clone open their screens with the configuration
 		choose(old.get(), 0, 2);
 		ActivityController<? extends Activity> edit = ConfigFixture.open(old);
-		assertTrue(shown(edit), shown(edit).contains("EditText[enabled] " + base + "one.vcf"));
+		assertTrue(shown(edit), shown(edit).contains("EditText[enabled] " + http.url("one.vcf")));
 		ConfigFixture.back(edit, old);
 		choose(old.get(), 0, 5);
 		ConfigFixture.answerDialog("Yes");
-		assertTrue(shown(ConfigFixture.startedFromApp(ActivityCreateWebContact.class)).contains("EditText[enabled] " + base + "one.vcf"));
+		assertTrue(shown(ConfigFixture.startedFromApp(ActivityCreateWebContact.class)).contains("EditText[enabled] " + http.url("one.vcf")));
 
 		// sync one: the list closes, the configuration brings its contact
 		choose(old.get(), 0, 0);

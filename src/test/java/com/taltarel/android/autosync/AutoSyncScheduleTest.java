@@ -12,7 +12,6 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.talbenia.testsupport.LoopbackServer;
 import com.taltarel.android.appdatabase.DBAppAccessLayer;
 import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.appstate.AppState;
@@ -22,15 +21,13 @@ import com.taltarel.android.testsupport.AutoSyncHost;
 import com.taltarel.android.testsupport.ConfigFixture;
 import com.valvolia.calendarcontactsyncui.listview.DataSourceListItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -38,20 +35,9 @@ import java.util.Date;
 /** Auto-sync on a schedule: the queued alarm syncs a due configuration; interval, work hours and Wi-Fi gate it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncScheduleTest {
-	private static LoopbackServer apache;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		File files = LoopbackServer.openDir("p11files");
-		LoopbackServer.write(new File(files, "book.vcf"), ConfigFixture.card("a1", "Anna Auto"));
-		apache = ConfigFixture.apache(files);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (apache != null)
-			apache.close();
-	}
+	@ClassRule
+	public static final ConfigFixture.HttpFiles http = new ConfigFixture.HttpFiles(
+			"book.vcf", ConfigFixture.card("a1", "Anna Auto"));
 
 	/** Fires the queued alarm, runs the service it starts; true if the run synced configurations. */
 	static boolean alarmRunSyncs() throws Exception {
@@ -79,7 +65,7 @@ public class AutoSyncScheduleTest {
 		assertTrue(fromMain.getBooleanExtra(ServiceHelper.IsStartedAutomaticByAppKey, false));
 		AutoSyncHost.run(fromMain);
 
-		DBAppWebContactEntry config = ConfigFixture.store("Auto Book", "http://127.0.0.1:" + apache.port + "/book.vcf");
+		DBAppWebContactEntry config = ConfigFixture.store("Auto Book", http.url("book.vcf"));
 		assertTrue(alarmRunSyncs());
 		// the run ends on the first finished import; the main screen's listener may run a second one meanwhile
 		for (long end = System.currentTimeMillis() + 10000; ConfigFixture.contactsOf("Auto Book").isEmpty() && System.currentTimeMillis() < end;)

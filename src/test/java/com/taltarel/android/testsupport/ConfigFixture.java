@@ -23,6 +23,7 @@ import com.valvolia.activities.datatypes.EComplexConfigActive;
 import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -40,6 +41,34 @@ public final class ConfigFixture {
 	/** apache2 serving the folder files without login (FileServers.apache). */
 	public static LoopbackServer apache(File files) throws Exception {
 		return FileServers.apache(files, "user", "password");
+	}
+
+	/** A class rule: apache2 on loopback serving the given files (name, content, name, content ...). */
+	public static final class HttpFiles extends ExternalResource {
+		private final String[] files;
+		private LoopbackServer apache;
+
+		public HttpFiles(String... nameAndContent) {
+			files = nameAndContent;
+		}
+
+		@Override
+		protected void before() throws Throwable {
+			File dir = LoopbackServer.openDir("httpfiles");
+			for (int i = 0; i < files.length; i += 2)
+				LoopbackServer.write(new File(dir, files[i]), files[i + 1]);
+			apache = apache(dir);
+		}
+
+		@Override
+		protected void after() {
+			if (apache != null)
+				apache.close();
+		}
+
+		public String url(String name) {
+			return "http://127.0.0.1:" + apache.port + "/" + name;
+		}
 	}
 
 	public static String card(String uid, String name) {
