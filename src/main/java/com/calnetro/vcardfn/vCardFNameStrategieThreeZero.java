@@ -3,6 +3,7 @@ package com.calnetro.vcardfn;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -34,7 +35,7 @@ public class vCardFNameStrategieThreeZero extends vCardStrategieParamBase implem
 		// carrying the charset and encoding read here.
 		this.HandleParams(version, parent, Parts.getParamPart());
 		
-		com.calnetro.byteparser.ParserPartsBinary binarParts = ParserHelperBinary.GetParserParts(byteValue);
+		ParserPartsBinary binarParts = ParserHelperBinary.GetParserParts(byteValue);
 
 		// If decoding the bytes gives null or an empty string, the raw text value is used instead.
 		Value = StringUtilsNew.returnFristNoneEmptyOrNull(

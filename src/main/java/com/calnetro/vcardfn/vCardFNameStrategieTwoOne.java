@@ -3,6 +3,7 @@ package com.calnetro.vcardfn;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -36,7 +37,7 @@ public class vCardFNameStrategieTwoOne extends vCardStrategieParamBase implement
 		
 		this.HandleParams(version, parent, Parts.getParamPart());
 		
-		com.calnetro.byteparser.ParserPartsBinary binarParts = ParserHelperBinary.GetParserParts(byteValue);
+		ParserPartsBinary binarParts = ParserHelperBinary.GetParserParts(byteValue);
 
 		// If decoding the bytes gives null or an empty string, the raw text value is used instead.
 		Value = StringUtilsNew.returnFristNoneEmptyOrNull(

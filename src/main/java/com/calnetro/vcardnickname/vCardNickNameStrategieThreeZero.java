@@ -3,6 +3,7 @@ package com.calnetro.vcardnickname;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -35,7 +36,7 @@ public class vCardNickNameStrategieThreeZero extends vCardStrategieParamBase
 		String sourceContent = null;
 		// The raw bytes are parsed separately because decoding has to work on the undecoded value
 		// rather than the text line.
-		com.calnetro.byteparser.ParserPartsBinary resultBinary = ParserHelperBinary
+		ParserPartsBinary resultBinary = ParserHelperBinary
 				.GetParserParts(binarybytes);
 		List<Byte> sBinaryValue = resultBinary.getValuePart();
 		sourceContent = CharsetAndEncodingHelper.HandleEncodingAndCharset(

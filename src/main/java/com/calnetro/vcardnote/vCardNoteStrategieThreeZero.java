@@ -3,6 +3,7 @@ package com.calnetro.vcardnote;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -36,7 +37,7 @@ public class vCardNoteStrategieThreeZero extends vCardStrategieParamBase
 		String sourceContent = null;
 		// The value is taken again from the raw bytes so that decoding works on the undecoded
 		// value.
-		com.calnetro.byteparser.ParserPartsBinary resultBinary = ParserHelperBinary
+		ParserPartsBinary resultBinary = ParserHelperBinary
 				.GetParserParts(binarybytes);
 		List<Byte> sBinaryValue = resultBinary.getValuePart();
 		sourceContent = CharsetAndEncodingHelper.HandleEncodingAndCharset(

@@ -3,6 +3,7 @@ package com.calnetro.vcardtitle;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -40,7 +41,7 @@ public class vCardTitleStrategieThreeZero extends vCardStrategieParamBase implem
 
 		// The raw bytes are split the same way as the string line, so the value bytes can be
 		// decoded rather than the already decoded text.
-		com.calnetro.byteparser.ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
+		ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
 
 		String allText = CharsetAndEncodingHelper.HandleEncodingAndCharset(element, byteParts.getValuePart(), parts.getValuePart());
 

@@ -3,6 +3,7 @@ package com.calnetro.vcardtz;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -37,7 +38,7 @@ public class vCardTZStrategieTwoOne extends vCardStrategieParamBase implements I
 
 		// The raw bytes are split like the line so the value bytes can be decoded with the
 		// declared charset and encoding.
-		com.calnetro.byteparser.ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
+		ParserPartsBinary byteParts = ParserHelperBinary.GetParserParts(allBytes);
 
 		String allText = CharsetAndEncodingHelper.HandleEncodingAndCharset(element, byteParts.getValuePart(), parts.getValuePart());
 

@@ -3,6 +3,7 @@ package com.calnetro.vcardurl;
 import com.valretor.StringUtilsNew;
 import com.calnetro.CharsetAndEncodingHelper;
 import com.calnetro.byteparser.ParserHelperBinary;
+import com.calnetro.byteparser.ParserPartsBinary;
 import com.calnetro.interfaces.IvCardStrategie;
 import com.calnetro.stringparser.ParseHelper;
 import com.calnetro.stringparser.ParserParts;
@@ -38,7 +39,7 @@ public class vCardURLStrategieThreeZero extends vCardStrategieParamBase implemen
 		this.HandleParams(version, vcElement, parts.getParamPart());
 		// The raw bytes are split separately so that decoding can work on the original bytes
 		// rather than on the string form.
-		com.calnetro.byteparser.ParserPartsBinary binaryParts = ParserHelperBinary.GetParserParts(data);
+		ParserPartsBinary binaryParts = ParserHelperBinary.GetParserParts(data);
 		String EncodingAdnCharsetString = CharsetAndEncodingHelper.HandleEncodingAndCharset(vcElement,
 				binaryParts.getValuePart(), parts.getValuePart());
 		// The decoded string is used first, and the plain text value part is the fallback.

@@ -217,8 +217,8 @@ public class CardDAVBase extends WebDavBase implements ICardDAV {
         for (MultiStatus.Entry entry : entries(response)) {
             if (entry.status / 100 != 2) continue;
             String data = entry.text("address-data");
-            result.add(new CardDAVObjectBase(MultiStatus.absolute(url(), entry.href), ETAGHelper.convertWeakIntoStrongEtag(entry.text("getetag")),
-                    data == null || data.isEmpty() ? null : new ArrayList<String>(Arrays.asList(data.split("\r?\n")))));
+            String uri = MultiStatus.absolute(url(), entry.href), etag = ETAGHelper.convertWeakIntoStrongEtag(entry.text("getetag"));
+            result.add(new CardDAVObjectBase(uri, etag, data == null || data.isEmpty() ? null : withCardDavInfo(data.split("\r?\n"), uri, etag)));
         }
         return result;
     }
@@ -276,6 +276,17 @@ public class CardDAVBase extends WebDavBase implements ICardDAV {
         else succeeded(response, TestStep.DeleteData, "Deleting " + uri);
     }
 
+    /** The vCard's lines with its ETag and uri before END:VCARD, where the parser hands them on (ExtractCardDavInfo). */
+    private static List<String> withCardDavInfo(String[] lines, String uri, String etag) {
+        List<String> result = new ArrayList<String>();
+        for (String line : lines) {
+            if (line.trim().equalsIgnoreCase("END:VCARD"))
+                result.addAll(Arrays.asList("X-ETAG-CALNETRO:" + etag, "X-VCARDOBJECTURI-CALNETRO:" + uri));
+            result.add(line);
+        }
+        return result;
+    }
+
     private static String pathOf(String uri) {
         try {
             return URI.create(uri).getRawPath();
@@ -286,7 +297,7 @@ public class CardDAVBase extends WebDavBase implements ICardDAV {
 
     private static String encodeSegment(String name) {
         try {
-            return new URI(null, null, name, null).getRawPath();
+            return new URI(null, null, name, null).toASCIIString();
         } catch (Exception e) {
             return name;
         }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.PowerManager;
 
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.MessageLog.MessageType;
+import com.MessageLog.MyLogger;
 import com.taltarel.android.activities.ActivityFileList;
 import com.taltarel.android.androidaccounts.BaseAccountIdentifier;
 import com.taltarel.android.appstate.AppState;

@@ -24,8 +24,8 @@ import java.util.Map;
 public class OAuthGoogleTokenHelper
 {
 	private static final String TOKEN_ENDPOINT = "https://oauth2.googleapis.com/token";
-	private static final String CLIENT_ID = "GOOGLE_OAUTH_CLIENT_ID";
-	private static final String REDIRECT_URL = "https://oauth-callback.example/callback";
+	public static final String CLIENT_ID = "GOOGLE_OAUTH_CLIENT_ID";
+	public static final String REDIRECT_URL = "https://oauth-callback.example/callback";
 	private static final Map<String, String[]> accessTokenCache = new HashMap<String, String[]>();
 
 	/** The refresh token for a grant code, null on failure. */

@@ -27,6 +27,7 @@ import com.valretor.StringUtilsNew;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Service base that runs one autosync per start: it checks the start flags, network and wifi,
@@ -334,7 +335,7 @@ public abstract class BaseServiceAutoSync<S extends IAutoSyncConfigSource> exten
 		// HandleAllConfigs triggers the import, finishing ImportAllData ends the service.
 		this.getAppEvents().addStateListener(this.getClass().getName(), new ApplicationStateListener() {
 			// other imports (e.g. the main screen's on the same event) also finish ImportAllData: shut down once per run
-			private final java.util.concurrent.atomic.AtomicBoolean shutDown = new java.util.concurrent.atomic.AtomicBoolean();
+			private final AtomicBoolean shutDown = new AtomicBoolean();
 
 			@Override
 			public void applicationStateEventOccurred(ApplicationStateEvent event) {

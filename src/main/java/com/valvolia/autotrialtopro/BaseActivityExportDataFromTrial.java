@@ -89,6 +89,7 @@ public abstract class BaseActivityExportDataFromTrial extends BaseActivityBase {
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			startActivity(intent);
+			getBackupUserAction().TrialToProHandedOver();
 			finish();
 		} catch (Exception e) {
 			MyLogger.Log(e, "The full version could not take over the data of " + getPackageNameFree());

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Moves the data sources of the trial app, with their app database entries, to the full app. The
  * export is tagged with this device's licence id; the entries (sync state) are only taken over on
- * the same device, the sources themselves always. Exported sources are disabled in the trial.
+ * the same device, the sources themselves always. Handed over sources are disabled in the trial.
  */
 public abstract class BaseTrialToProWebiCalOvertake<C extends Serializable & IBackupableDataConfig<A>, D extends Serializable, A> {
 	private static final String BASE_FILE_NAME = "WebContactTrialToPro.";
@@ -94,21 +94,24 @@ public abstract class BaseTrialToProWebiCalOvertake<C extends Serializable & IBa
 		}
 		String content = SerialisationHelper.objectToString(exportList);
 		Uri storedUri = content != null ? writeExport(content) : null;
-		if (storedUri == null) {
+		if (storedUri == null)
 			displayOkDialog(R.string.DialogBackupFailed);
-		} else {
-			// the full app takes over: the trial must no longer sync these sources (fresh copies, the
-			// exported ones may have lost their passwords)
-			List<C> stored = getAllComplexDataStoragesToBackup();
-			if (stored != null) {
-				for (C config : stored) {
-					if (config != null)
-						disableAndStoreChangedComplexConfig(config);
-				}
-			}
-		}
 		fireApplicationState(new ApplicationStateEvent(getBackupAppDataConfigsState(), ApplicationStateType.PieceOfWork,
 				"Exported data sources for the full version", storedUri));
+	}
+
+	/**
+	 * Once the full app was started with the export, the trial no longer syncs these sources (fresh
+	 * copies, the exported ones may have lost their passwords).
+	 */
+	public void DisableComplexConfigsAfterHandOver() {
+		List<C> stored = getAllComplexDataStoragesToBackup();
+		if (stored != null) {
+			for (C config : stored) {
+				if (config != null)
+					disableAndStoreChangedComplexConfig(config);
+			}
+		}
 	}
 
 	private Uri writeExport(String content) {

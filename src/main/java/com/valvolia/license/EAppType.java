@@ -1,5 +1,5 @@
 package com.valvolia.license;
 
 public enum EAppType {
-	FullRelease, TestRelease
+    FullRelease, TestRelease
 }

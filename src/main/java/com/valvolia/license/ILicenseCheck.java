@@ -1,7 +1,7 @@
 package com.valvolia.license;
 
 public interface ILicenseCheck {
-	boolean CheckIsAppLicensed(boolean testVersionsAreLicensed);
+    boolean CheckIsAppLicensed(boolean testVersionsAreLicensed);
 
-	boolean hasManualAppLicense();
+    boolean hasManualAppLicense();
 }

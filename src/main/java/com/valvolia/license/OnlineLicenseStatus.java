@@ -2,5 +2,5 @@ package com.valvolia.license;
 
 /** Result of asking the licence mirrors whether a licence file exists. */
 public enum OnlineLicenseStatus {
-	Available, NotAvailable, GenericError
+    Available, NotAvailable, GenericError
 }

@@ -89,6 +89,11 @@ public abstract class BaseBackupRestoreUserAction<A> {
 		});
 	}
 
+	/** Trial side: the full app was started with the exported files, the trial stops syncing those sources. */
+	public void TrialToProHandedOver() {
+		getTrialToProConfig().DisableComplexConfigsAfterHandOver();
+	}
+
 	/**
 	 * Full-app side: restores the settings and data sources the trial exported, then keeps a local
 	 * copy of the address books the sources use.

@@ -113,5 +113,11 @@ public class CardDavRadicaleTest {
         dav.DeleteVCardObject(uri, newEtag);
         assertFalse(dav.hasLastOperationErrorOccured());
         for (WebDAVObjectBase object : dav.GetAllContactObjectsBase()) assertNotEquals(uri, object.get_uri());
+
+        // a file name with non-ASCII characters is sent percent-encoded as UTF-8 and found again
+        PutNewResult named = dav.PutNewVCardObject(card("u2", "J\u00fcrgen \u00d6z"), "J\u00fcrgen \u00d6z.vcf");
+        assertEquals(root + "alice/book/J%C3%BCrgen%20%C3%96z.vcf", named.getNewLocation());
+        downloaded = dav.GetSpecificVCardObjectsComplexBasedOnUriRaw(Arrays.asList(named.getNewLocation())).getResult();
+        assertTrue(downloaded.size() == 1 && downloaded.get(0).get_VCardObjectMainContent().contains("FN:J\u00fcrgen \u00d6z"));
     }
 }

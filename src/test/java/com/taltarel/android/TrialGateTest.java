@@ -54,6 +54,7 @@ public class TrialGateTest {
 		syncAll.performClick();
 		assertTrue(events.events().toString(), events.await(EGlobalApplicationState.HandleAllConfigs, ApplicationStateType.Finish, 10000));
 		assertFalse("trial over is refused: " + events.events(), events.events().contains("HandleAllConfigs:Start"));
-		assertTrue(Screen.dialogShows(main.getString(R.string.TestReleaseTestPeriodIsOverDialogText)));
+		Dialog buy = Screen.dialogWith(main.getString(R.string.TestReleaseTestPeriodIsOverDialogText));
+		Screen.button(buy.getWindow().getDecorView(), "Yes"); // the buy button, beside No
 	}
 }

@@ -205,6 +205,29 @@ public class ActivityWebContactCardDAVAddressbookList extends ActivityBaseList {
 	}
 	
 	
+	/** Creates the sync account and the stored configuration of one address book (also used by the newer guided screen). */
+	public static void CreateWebContact(GuidedWebContactData baseData, WebDavServerCollection currentAddressbook) {
+		 // The addressbook name is first turned into an account name not yet in use. That one
+		 // name serves as both entry name and sync account name.
+		 final String addressbookName = AndroidAccountManagement.GetNotUsedAccountName(currentAddressbook.getCollectionName());
+	 	 AndroidAccountManagement.CreateSyncAccount(addressbookName);
+	 	 
+	 	 DBAppWebContactEntry currentAddressBookData = new DBAppWebContactEntry(DatabaseId.undefined());
+	 	 currentAddressBookData.setURL(currentAddressbook.getCollectionUrl());
+	 	 currentAddressBookData.setName(addressbookName);
+	 	 // The password field holds whichever of password or refresh token the guided data
+	 	 // carries.
+	 	 currentAddressBookData.setPassword(baseData.getPasswordOrRefreshToken());
+	 	 currentAddressBookData.setUsername(baseData.getUsername());
+	 	 currentAddressBookData.setClientCeritificateAlias(baseData.getClientCertificateAlias());
+	 	 currentAddressBookData.setAndroidSyncAccountName(addressbookName);
+	 	 currentAddressBookData.setCardDAVProvider(baseData.getProvider());
+	 	 currentAddressBookData.setConnectionType(ESyncMode.CardDAV);
+	 	 
+		 DBAppAccessLayer databaseAccess = new DBAppAccessLayer();
+		 databaseAccess.UpdateOrInsert(currentAddressBookData);
+	}
+	
 	protected class CreateCardDAVWebContacts extends AsyncTaskWithProcessBar<List<WebDavServerCollection>,Void,Void>
 	{
 		private List<WebDavServerCollection> addressbooksWhichSouldBeConfigured;
@@ -214,27 +237,6 @@ public class ActivityWebContactCardDAVAddressbookList extends ActivityBaseList {
 		{
 			super(AppState.getInstance().getRunningState().getLastActiveActivity(),R.string.WorkingProcessDialogTitle,R.string.WebContactGuidedCarddavCreatingWebContacts);
 			this.baseData = baseData;
-		}
-		
-		private void CreateWebContact(GuidedWebContactData baseData, WebDavServerCollection currentAddressbook) {
-			 // The addressbook name is first turned into an account name not yet in use. That one
-			 // name serves as both entry name and sync account name.
-			 final String addressbookName = AndroidAccountManagement.GetNotUsedAccountName(currentAddressbook.getCollectionName());
-		 	 AndroidAccountManagement.CreateSyncAccount(addressbookName);
-		 	 
-		 	 DBAppWebContactEntry currentAddressBookData = new DBAppWebContactEntry(DatabaseId.undefined());
-		 	 currentAddressBookData.setURL(currentAddressbook.getCollectionUrl());
-		 	 currentAddressBookData.setName(addressbookName);
-		 	 // The password field holds whichever of password or refresh token the guided data
-		 	 // carries.
-		 	 currentAddressBookData.setPassword(baseData.getPasswordOrRefreshToken());
-		 	 currentAddressBookData.setUsername(baseData.getUsername());
-		 	 currentAddressBookData.setAndroidSyncAccountName(addressbookName);
-		 	 currentAddressBookData.setCardDAVProvider(baseData.getProvider());
-		 	 currentAddressBookData.setConnectionType(ESyncMode.CardDAV);
-		 	 
-			 DBAppAccessLayer databaseAccess = new DBAppAccessLayer();
-			 databaseAccess.UpdateOrInsert(currentAddressBookData);
 		}
 		
 		@Override

@@ -229,12 +229,11 @@ public class ActivityComplexConfigsList extends BaseActivityBaseList {
 
 	/** onClick: removes the configurations whose address book no longer exists. */
 	public void removeConfigsWithoutDataStore(View v) {
-		// The user action runs on its own thread; the list is shown again on the next resume.
-		new DisplayHints().DisplayYesNoDialog(R.string.removeConfigsWithoutDataStoreWarningDialog, new Runnable() {
+		new DisplayHints().DisplayYesNoDialog(R.string.removeConfigsWithoutDataStoreWarningDialog, inBackground(new Runnable() {
 			@Override
 			public void run() {
-				new UserActionManageWebContacts().deleteWebContactsWhichAreMissingTheirAddressbook();
+				new UserActionManageWebContacts().deleteWebContactsWhichAreMissingTheirAddressbook(true);
 			}
-		});
+		}));
 	}
 }

@@ -35,8 +35,6 @@ import java.util.regex.Pattern;
 public class ActivityGoogleOAuthMode extends BaseActivityBase {
 
 	private static final String AUTH_URL = "https://accounts.google.com/o/oauth2/auth";
-	private static final String REDIRECT_URL = "https://oauth-callback.example/callback";
-	private static final String CLIENT_ID = "GOOGLE_OAUTH_CLIENT_ID";
 	private static final String SCOPE = "https://www.googleapis.com/auth/carddav";
 
 	private volatile String lastHtml;
@@ -60,7 +58,7 @@ public class ActivityGoogleOAuthMode extends BaseActivityBase {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// The grant ends with a redirect carrying the code, which needs no page to show.
-				if (url != null && url.startsWith(REDIRECT_URL)) {
+				if (url != null && url.startsWith(OAuthGoogleTokenHelper.REDIRECT_URL)) {
 					String code = Uri.parse(url).getQueryParameter("code");
 					if (!StringUtilsNew.IsNullOrEmpty(code))
 						exchangeCode(code);
@@ -82,7 +80,7 @@ public class ActivityGoogleOAuthMode extends BaseActivityBase {
 		});
 
 		if (data != null)
-			webView.loadUrl(new GoogleOAuth().GetAccessToGoogleApiCodeUrl(authUrl(), data.getUsername(), SCOPE, REDIRECT_URL, CLIENT_ID));
+			webView.loadUrl(new GoogleOAuth().GetAccessToGoogleApiCodeUrl(authUrl(), data.getUsername(), SCOPE, OAuthGoogleTokenHelper.REDIRECT_URL, OAuthGoogleTokenHelper.CLIENT_ID));
 	}
 
 	/** The grant page; the preference "GoogleOAuthAuthEndpoint" may point it elsewhere (e.g. a local stand-in). */

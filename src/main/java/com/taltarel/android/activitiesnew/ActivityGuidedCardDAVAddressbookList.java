@@ -9,14 +9,10 @@ import com.valvolia.activities.support.ComplexDataSourceLocationLookupResult;
 import com.valvolia.activities.support.IDuplicateConfigCheck;
 import com.valvolia.calendarcontactsyncui.listview.CardDAVServerAddressBook;
 import com.valvolia.calendarcontactsyncui.listview.CardDAVServerAddressBookListViewAdapter;
-import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.valvolia.calendarcontactsyncui.listview.base.SelectableListAdapter;
-import com.draritra.DatabaseId;
 import com.draritra.SingleValueResult;
+import com.taltarel.android.activities.ActivityWebContactCardDAVAddressbookList;
 import com.taltarel.android.activitiesnew.support.ConSyncActivityStrategy;
-import com.taltarel.android.androidaccounts.AndroidAccountManagement;
-import com.taltarel.android.appdatabase.DBAppAccessLayer;
-import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.displaystates.ApplicationState;
 import com.taltarel.android.network.directsync.carddav.CardDavInformationRetrieval;
 import com.taltarel.android.network.guidedconfiguration.GuidedWebContactData;
@@ -99,21 +95,8 @@ public class ActivityGuidedCardDAVAddressbookList extends BaseActivityComplexCon
 
 		@Override
 		protected void createComplexConfigInternal(GuidedWebContactData baseData, CardDAVServerAddressBook addressbook) {
-			// One name, not yet in use, serves as configuration name and sync account name.
-			final String name = AndroidAccountManagement.GetNotUsedAccountName(addressbook.getAddressBookName());
-			AndroidAccountManagement.CreateSyncAccount(name);
-
-			DBAppWebContactEntry entry = new DBAppWebContactEntry(DatabaseId.undefined());
-			entry.setURL(addressbook.getAddressBookUrl());
-			entry.setName(name);
-			entry.setPassword(baseData.getPasswordOrRefreshToken());
-			entry.setUsername(baseData.getUsername());
-			entry.setClientCeritificateAlias(baseData.getClientCertificateAlias());
-			entry.setAndroidSyncAccountName(name);
-			entry.setCardDAVProvider(baseData.getProvider());
-			entry.setConnectionType(ESyncMode.CardDAV);
-
-			DBAppAccessLayer.UpdateOrInsert(entry);
+			ActivityWebContactCardDAVAddressbookList.CreateWebContact(baseData,
+					new WebDavServerCollection(addressbook.getAddressBookUrl(), addressbook.getAddressBookName(), null, addressbook.isReadOnly()));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.taltarel.android.appstate;
 import com.draritra.ListAbstraction;
 import com.valvolia.calendarcontactsyncui.storage.FileComplex;
 import com.taltarel.android.androidaccounts.BaseAccountIdentifier;
+import com.taltarel.android.devicecontacthandling.exporting.ExportContactVersion;
 import com.taltarel.android.devicecontacthandling.exporting.ExportResult;
 import com.calnetro.vCard;
 
@@ -20,6 +21,7 @@ public class DataStorage
 	private final ListAbstraction<ExportResult> indirectlyExportedContactsAndGroups = new ListAbstraction<ExportResult>(ExportResult[].class);
 	private final List<FileComplex> lastSelectedFilesAtAppDirectoryOverview = new ArrayList<FileComplex>();
 	private volatile List<BaseAccountIdentifier> justExportedAddressbooks = new ArrayList<BaseAccountIdentifier>();
+	private volatile ExportContactVersion justExportedVersion;
 
 	public ArrayList<vCard> getvCardsForImport()
 	{
@@ -44,6 +46,17 @@ public class DataStorage
 	public void setJustExportedAddressbooks(List<BaseAccountIdentifier> accounts)
 	{
 		justExportedAddressbooks = accounts == null ? new ArrayList<BaseAccountIdentifier>() : new ArrayList<BaseAccountIdentifier>(accounts);
+	}
+
+	/** The export version setting when the indirectly exported contacts and groups were prepared. */
+	public ExportContactVersion getJustExportedVersion()
+	{
+		return justExportedVersion;
+	}
+
+	public void setJustExportedVersion(ExportContactVersion version)
+	{
+		justExportedVersion = version;
 	}
 
 	public List<FileComplex> getLastSelectedFileAtAppDirectoryOverview()

@@ -51,7 +51,7 @@ public class RunningState
 		lastActiveUIHandler = handler;
 	}
 
-	public boolean getIsActivityDisplayed()
+	public boolean getIsIsActivityDisplayed()
 	{
 		return isActivityDisplayed;
 	}

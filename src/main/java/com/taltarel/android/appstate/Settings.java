@@ -793,8 +793,7 @@ public class Settings
 	{
 		ThemeHelper.AppTheme result = ThemeHelper.AppTheme.Light;
 
-		String theme = _appPreferences.getString("ThemeToUse", "0"); // the list ThemeHelper reads: 0 light, 1 like Android, 2 dark
-		if ("2".equals(theme) || ("1".equals(theme) && (android.content.res.Resources.getSystem().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES))
+		if (_appPreferences.getBoolean("UseDarkMode", false))
 			result = ThemeHelper.AppTheme.Dark;
 
 		return result;

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.messageLog.MessageType;
-import com.messageLog.MyLogger;
+import com.MessageLog.MessageType;
+import com.MessageLog.MyLogger;
 import com.base.NullHelper;
 import com.listutils.ListHelper;
 import com.valretor.MultiStringStore;

@@ -58,7 +58,7 @@ public class DisplayUserInfos extends BaseDisplayUserInfos {
 
     @Override
     protected boolean isAnActivityDisplayed() {
-        return AppState.getInstance().getRunningState().getIsActivityDisplayed();
+        return AppState.getInstance().getRunningState().getIsIsActivityDisplayed();
     }
 
     @Override

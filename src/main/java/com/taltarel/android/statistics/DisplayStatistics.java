@@ -25,7 +25,7 @@ public class DisplayStatistics extends BaseDisplayStatistics
 	@Override
 	protected boolean isThereAnActivityDisplayed()
 	{
-		return AppState.getInstance().getRunningState().getIsActivityDisplayed();
+		return AppState.getInstance().getRunningState().getIsIsActivityDisplayed();
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import java.util.List;
 public class UserActionManageWebContacts extends BaseAction
 {
     
-    public void deleteWebContactsWhichAreMissingTheirAddressbook()
+    public void deleteWebContactsWhichAreMissingTheirAddressbook(boolean stopAppCallerMethodUntilFinished)
     {
         // Runs on a new thread and returns at once. The wake lock is released in the finally on
         // every exit path.
@@ -57,6 +57,13 @@ public class UserActionManageWebContacts extends BaseAction
             }
         });
         thread.start();
+        if (stopAppCallerMethodUntilFinished) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                MyLogger.Log(e, "Error waiting for thread completed => DeleteConfigsWithoutAddressbooks");
+            }
+        }
     }
     
 }

@@ -24,6 +24,8 @@ import com.taltarel.android.displayuserinfos.DisplayHelper;
 import com.taltarel.android.library.R;
 import com.taltarel.android.logger.LoggerHelper;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -326,8 +328,8 @@ public class UserActionTrigger extends BaseAction {
 	}
 
 	/** For backup files found on the local file system. */
-	public void RestoreWebContactBackup(final java.util.Collection<? extends FileComplex> backupFiles, final BackupWebContactStyle style) {
-		List<Uri> uris = new java.util.ArrayList<Uri>();
+	public void RestoreWebContactBackup(final Collection<? extends FileComplex> backupFiles, final BackupWebContactStyle style) {
+		List<Uri> uris = new ArrayList<Uri>();
 		for (FileComplex file : backupFiles)
 			uris.add(Uri.fromFile(file.getCompletePathWithFilename()));
 		RestoreWebContactBackup(uris, style);

@@ -301,7 +301,8 @@ public abstract class BaseActivityComplexConfig<C extends IComplexConfig<P, A>, 
 			MyLogger.Log(e, "Could not read the configuration from the form.");
 			return;
 		}
-		if (StringUtilsNew.IsNullOrEmpty(config.getURL())) {
+		// the typed address, before bindFrom and getURL put a protocol in front of it
+		if (readField(R.id.etServerURL).length() == 0 || StringUtilsNew.IsNullOrEmpty(config.getURL())) {
 			getActivityStrategy().displayOKDialog(R.string.HelpTextWebiCalUrlOrPath);
 			return;
 		}

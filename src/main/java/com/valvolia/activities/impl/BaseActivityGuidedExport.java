@@ -119,9 +119,9 @@ public abstract class BaseActivityGuidedExport extends BaseActivityBase {
 		export(ExportModes.Share);
 	}
 
-	/** Lets the user create the target document; the export runs when the document was chosen. */
+	/** Lets the user create the target document (never zipped); the export runs when the document was chosen. */
 	public void OnExportDocumentProviderClickHandler(View view) {
-		EStorageMimeType type = shouldCompress() ? EStorageMimeType.ZipFile : getExportFileMimetype();
+		EStorageMimeType type = getExportFileMimetype();
 		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType(type.MIME_TYPE);

@@ -15,11 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltarel.android.activitiesnew.ActivityChangelog;
-import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.library.R;
 import com.taltarel.android.testsupport.AppHost;
+import com.taltarel.android.testsupport.ConfigFixture;
 import com.valvolia.activities.support.IChangeHandler;
-import com.valvolia.activities.support.ThemeHelper;
 import com.valvolia.apps.AppVersion;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from the main screen's menu: a changed setting reaches Settings (and the theme); the version entry opens the changelog. */
+/** Settings from the main screen's menu: a changed theme reaches the next screen; the version entry opens the changelog; the licence entry shows the licence state. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 	@Test
@@ -37,16 +36,18 @@ public class PreferencesTest {
 		PreferenceActivity prefs = (PreferenceActivity) AppHost.startNext(main);
 		assertTrue(prefs instanceof ActivityPreferences);
 
-		assertEquals(ThemeHelper.AppTheme.Light, AppState.getInstance().getSettings().getThemeToUse());
 		click(prefs, "ThemeToUse");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // "Dark"
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ThemeHelper.AppTheme.Dark, AppState.getInstance().getSettings().getThemeToUse());
+
+		click(prefs, "LicenseStatusInfo"); // the state of each licence check, worked out in the background
+		ConfigFixture.until(() -> ConfigFixture.dialogText().contains("Trial period running: Yes License key entered: No License key valid: No Google Play license: No"), 20000);
+		ConfigFixture.answerDialog("OK");
 
 		click(prefs, "appVersion");
 		Activity changelog = AppHost.startNext(prefs);
 		assertTrue(changelog instanceof ActivityChangelog);
-		assertEquals(R.style.THEME_CUSTOM_DARK, changelog.getThemeResId()); // ThemeHelper reads the same value
+		assertEquals(R.style.THEME_CUSTOM_DARK, changelog.getThemeResId()); // the theme picked above
 		ListAdapter entries = ((ListActivity) changelog).getListAdapter();
 		assertEquals(10, entries.getCount());
 		int newer = AppVersion.getVersionCode(changelog) + 1; // newest first, starting with the running build

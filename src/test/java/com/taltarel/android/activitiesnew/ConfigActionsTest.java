@@ -97,7 +97,7 @@ public class ConfigActionsTest {
 		AccountManager.get(main).removeAccountExplicitly(new Account("Book Two", AccountValues.SyncAccountType));
 		Screen.button(configs.get().getWindow().getDecorView(), "Remove configurations without address book").performClick();
 		ConfigFixture.answerDialog("Yes");
-		ConfigFixture.until(() -> ConfigFixture.stored().size() == 1, 20000);
+		ConfigFixture.until(() -> ConfigFixture.stored().size() == 1 && rows.getAdapter().getCount() == 1, 20000); // the list shows what is left
 		assertEquals(Arrays.asList(copy.getAndroidSyncAccountName()), accounts());
 	}
 

@@ -2,14 +2,19 @@ package com.taltarel.android.activitiesnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.calnetro.calneTroFactory;
 import com.calnetro.helper.ParserDetailsAccessHelper;
 import com.calnetro.vCard;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.devicecontacthandling.exporting.ExportContactVersion;
+import com.taltarel.android.library.R;
 import com.taltarel.android.testsupport.AppEventRecorder;
 import com.taltarel.android.testsupport.AppHost;
 import com.taltarel.android.testsupport.ContactFileFlows;
@@ -20,13 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
-/** Issue 6 (a, c): two address books exported to the app's folder, in the vCard version set in the preferences. */
+/** Issue 6 (a, c): two address books exported to the app's folder, in the vCard version set in the preferences or picked on the export screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFileExportTest {
 	/** Two address books with three contacts, the export version set in the preferences, the main screen started. */
@@ -64,5 +73,20 @@ public class ContactFileExportTest {
 		assertEquals(1, written.length);
 		assertTrue(written[0].getName(), written[0].getName().endsWith(".vcf"));
 		assertEquals(threeContactsIn("4.0"), namesAndVersions(new String(Files.readAllBytes(written[0].toPath()), "UTF-8")));
+		written[0].delete();
+
+		// the version picked on the export screen, compressed: a zip holding the .vcf
+		Activity guided = ContactFileFlows.guidedExport(main, events);
+		Spinner version = (Spinner) guided.findViewById(R.id.exportDataVersionSelector);
+		version.setSelection(Arrays.asList(ExportContactVersion.values()).indexOf(ExportContactVersion.ForceVersion3));
+		shadowOf(Looper.getMainLooper()).idle();
+		((CheckBox) guided.findViewById(R.id.checkboxCompress)).setChecked(true);
+		ContactFileFlows.export(guided, "Export to app folder", events);
+		written = main.getExternalFilesDir(null).listFiles();
+		assertTrue(written[0].getName(), written.length == 1 && written[0].getName().endsWith(".zip"));
+		ZipInputStream zip = new ZipInputStream(new FileInputStream(written[0]));
+		ZipEntry entry = zip.getNextEntry();
+		assertTrue(entry.getName(), entry.getName().endsWith(".vcf"));
+		assertEquals(threeContactsIn("3.0"), namesAndVersions(new Scanner(zip, "UTF-8").useDelimiter("\\A").next()));
 	}
 }

@@ -1,13 +1,16 @@
 package com.taltarel.android.activitiesnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
 
 import com.taltarel.android.devicecontacthandling.exporting.ExportContactVersion;
+import com.taltarel.android.library.R;
 import com.taltarel.android.testsupport.AppEventRecorder;
 import com.taltarel.android.testsupport.ContactFileFlows;
 import com.taltarel.android.testsupport.Screen;
@@ -40,9 +43,12 @@ public class ContactFileShareExportTest {
 		assertEquals(ContactFileExportTest.threeContactsIn("3.0"), ContactFileExportTest.namesAndVersions(read.toString("UTF-8")));
 
 		Activity guided = ContactFileFlows.guidedExport(main, events);
+		((CheckBox) guided.findViewById(R.id.checkboxCompress)).setChecked(true); // the document path writes plain vCard text
 		Screen.button(guided.findViewById(android.R.id.content), "Export to document provider").performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(guided).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.intent.getAction());
+		assertEquals("text/x-vcard", pick.intent.getType());
+		assertTrue(pick.intent.getStringExtra(Intent.EXTRA_TITLE).endsWith(".vcf"));
 		Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Acontacts.vcf");
 		ByteArrayOutputStream written = new ByteArrayOutputStream();
 		shadowOf(main.getContentResolver()).registerOutputStream(document, written);

@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Spinner;
 
+import com.taltarel.android.activities.ActivityGuidedImport;
 import com.taltarel.android.activities.ActivityOpenLocalFile;
 import com.taltarel.android.library.R;
 import com.taltarel.android.testsupport.AppEventRecorder;
 import com.taltarel.android.testsupport.AppHost;
 import com.taltarel.android.testsupport.ContactFileFlows;
 import com.taltarel.android.testsupport.DeviceContacts;
+import com.taltarel.android.testsupport.Screen;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 
@@ -27,12 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 5 (b): a .vcf file another app opens with this app is parsed, shown and imported. */
+/** Issue 5 (b): a .vcf file another app opens with this app is parsed and imported through the guided import. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenedContactFileImportTest {
 	@Test
 	public void importsAFileOpenedFromAnotherApp() throws Exception {
 		AppHost.registerStandIns();
+		DeviceContacts.add(null, null, "Max", "Muster"); // the guided import offers the address books in use
 		Uri file = Uri.fromFile(ContactFileFlows.write("Download/shared.vcf", ContactFileFlows.TWO_CARDS));
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(file, "text/x-vcard");
 		String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
@@ -43,9 +47,12 @@ public class OpenedContactFileImportTest {
 		assertTrue(events.await(EGlobalApplicationState.ParsingDataFile, ApplicationStateType.Finish, 10000));
 
 		opened.findViewById(R.id.BImport).performClick();
-		Activity overview = AppHost.startNext(opened);
-		assertEquals(ActivityShowParsedContactsAndGroups.class, overview.getClass());
-		ContactFileFlows.importShownContacts(overview, "Local address book", events);
-		assertEquals(Arrays.asList("Jane Roe @ null", "John Doe @ null"), DeviceContacts.names());
+		Activity guided = AppHost.startNext(opened);
+		assertEquals(ActivityGuidedImport.class, guided.getClass());
+		assertEquals(1, ((Spinner) guided.findViewById(R.id.SExistingAdressbooks)).getCount());
+		Screen.button(guided.getWindow().getDecorView(), "Import").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the import starts 500 ms after the screen closed
+		assertTrue(events.await(EGlobalApplicationState.ImportAllData, ApplicationStateType.Finish, 10000));
+		assertEquals(Arrays.asList("Jane Roe @ null", "John Doe @ null", "Max Muster @ null"), DeviceContacts.names());
 	}
 }

@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.autotrialtopro.TrialToProHelper;
+import com.taltarel.android.library.R;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.testsupport.AppEventRecorder;
 import com.taltarel.android.testsupport.AppHost;
@@ -24,12 +25,13 @@ import com.valvolia.userinfo.EGlobalApplicationState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 13: the full app asks the trial for its data; the trial answers with files the full app's import reads. */
+/** Issue 13: the full app asks the trial for its data; the trial answers with files the full app's import reads, and stops syncing them once handed over. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialExportTest {
 	@Test
@@ -51,6 +53,17 @@ public class TrialExportTest {
 		Activity export = AppHost.start(request).get();
 		assertTrue(Screen.lines(export.getWindow().getDecorView()).contains("TextView • Book One • Book Two"));
 		AppEventRecorder events = new AppEventRecorder();
+		// the full app cannot be started: the hand-over fails and the trial keeps syncing its configurations
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Screen.button(export.getWindow().getDecorView(), "Move data to the full version").performClick();
+		assertTrue(events.await(EGlobalApplicationState.BackupWebConfigs, ApplicationStateType.Finish, 20000));
+		assertTrue(Screen.dialogShows(export.getString(R.string.BackupRestoreFailed)));
+		assertEquals("Active Active", actives());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		while (shadowOf(export).getNextStartedActivity() != null)
+			;
+		events.clear();
 		Screen.button(export.getWindow().getDecorView(), "Move data to the full version").performClick();
 		assertTrue(events.await(EGlobalApplicationState.BackupWebConfigs, ApplicationStateType.Finish, 20000));
 

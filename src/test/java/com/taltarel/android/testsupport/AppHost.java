@@ -55,10 +55,14 @@ public final class AppHost {
 		return main;
 	}
 
-	/** Starts the screen that activity started last (after the UI thread ran); fails if it started none. */
-	public static Activity startNext(Activity from) throws ClassNotFoundException {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent next = shadowOf(from).getNextStartedActivity();
+	/** Starts the screen that activity started last, waiting up to 10 s for the UI thread or a background task to start it. */
+	public static Activity startNext(Activity from) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		Intent next;
+		while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		if (next == null)
 			throw new AssertionError("no screen started from " + Screen.dump(from));
 		return start(next).get();

@@ -4,19 +4,18 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.messageLog.MyLogger;
-import com.valvolia.activities.impl.BaseActivityParsedDataOverviewAndSelector;
 import com.valvolia.userinfo.ApplicationStateEvent;
 import com.valvolia.userinfo.ApplicationStateListener;
 import com.valvolia.userinfo.ApplicationStateType;
 import com.valvolia.userinfo.EGlobalApplicationState;
 import com.taltarel.android.activities.ActivityDisplayParsedContacts;
 import com.taltarel.android.activities.ActivityDisplayWebContactsList;
+import com.taltarel.android.activities.ActivityGuidedImport;
 import com.taltarel.android.activities.ActivityManual;
 import com.taltarel.android.activities.ActivityOpenLocalFile;
 import com.taltarel.android.activities.ActivityPreferences;
 import com.taltarel.android.activities.ActivityWebContactStyleSelection;
 import com.taltarel.android.activities.support.StorageAccessHelper;
-import com.taltarel.android.activitiesnew.ActivityShowParsedContactsAndGroups;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.appstate.CheckForUpdate;
 import com.taltarel.android.appstate.UserEditOperationChecker;
@@ -151,7 +150,8 @@ public class ActivityOpenLocalFileViewManager {
      	 {
      		if(AppState.getInstance().getDataStorage().GetHasParseInformationsToLocalFiles())
      		{
-     			BaseActivityParsedDataOverviewAndSelector.startNewActivity(_view, ActivityShowParsedContactsAndGroups.class, BaseActivityParsedDataOverviewAndSelector.ImportExportMode.UsedForImport);
+     			Intent myIntent = new Intent(_view, ActivityGuidedImport.class);
+ 			    _view.startActivity(myIntent);
      		}
      		else
      		{

@@ -17,6 +17,7 @@ import com.taltarel.android.androidaccounts.BaseAccountIdentifier;
 import com.taltarel.android.appdatabase.DBAppAccessLayer;
 import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.appstate.AppState;
+import com.taltarel.android.appstate.DataStorage;
 import com.taltarel.android.devicedatabase.ContactIdentifier;
 import com.taltarel.android.devicedatabase.DBDeviceAccessLayer;
 import com.taltarel.android.devicedatabase.GroupIdentifier;
@@ -42,7 +43,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Higher level helping methods for exporting contacts and groups.
@@ -122,6 +125,7 @@ public class ExportHelper
 
             // clear previously exported data
             AppState.getInstance().getDataStorage().getIndirectlyExportedContactsAndGroups().Clear();
+            AppState.getInstance().getDataStorage().setJustExportedVersion(AppState.getInstance().getSettings().GetExportvCardVersion());
             // False is passed for overwriteAppDBEntry here. The app database entries are written
             // later, when prepareIndirectExportAdressbook drains this storage.
             List<ExportResult> returnVal = ExportAllContacts(exportSelectedAccounts,
@@ -151,6 +155,25 @@ public class ExportHelper
         catch (Exception exc) {
             MyLogger.Log(exc, "Error indirect exporting contacts and groups to internal memory. (selected Adressbooks)");
         }
+    }
+
+    /**
+     * The export version setting changed on the export screen after the export was prepared: the
+     * address books are exported again in that version, keeping only the contacts and groups the
+     * overview kept.
+     */
+    private static void ExportAgainInVersionPickedOnExportScreen() {
+        DataStorage storage = AppState.getInstance().getDataStorage();
+        ExportContactVersion picked = AppState.getInstance().getSettings().GetExportvCardVersion();
+        if (storage.getJustExportedVersion() == null || storage.getJustExportedVersion() == picked)
+            return;
+        Set<String> kept = new HashSet<String>();
+        for (ExportResult elem : storage.getIndirectlyExportedContactsAndGroups().GetElementsAndClear())
+            kept.add(elem.getTypeOfvCard() + ":" + elem.getMatchingDBAppEntry().getDeviceContactOrGroupID());
+        ExportAdressbooksForIndirectAppStateExport(storage.getJustExportedAddressbooks(), picked);
+        for (ExportResult elem : storage.getIndirectlyExportedContactsAndGroups().GetElementsAndClear())
+            if (kept.contains(elem.getTypeOfvCard() + ":" + elem.getMatchingDBAppEntry().getDeviceContactOrGroupID()))
+                storage.getIndirectlyExportedContactsAndGroups().AddElement(elem);
     }
 
     /**
@@ -568,6 +591,7 @@ public class ExportHelper
 
     public static String prepareIndirectExportAdressbook()
     {
+        ExportAgainInVersionPickedOnExportScreen();
         // Reading drains the storage. A second call before a new indirect export returns nothing.
         ExportResult[] elemToPersist = (ExportResult[]) AppState.getInstance().getDataStorage().getIndirectlyExportedContactsAndGroups().GetElementsAndClear();
         for(ExportResult elem : elemToPersist)

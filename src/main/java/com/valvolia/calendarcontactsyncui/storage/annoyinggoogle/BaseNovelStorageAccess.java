@@ -129,8 +129,9 @@ public abstract class BaseNovelStorageAccess implements INovelStorageAccess {
     private static void writeZip(File target, String name, byte[] data) throws Exception {
         String entryName = name.toLowerCase().endsWith(EStorageMimeType.ZipFile.MAIN_FILE_EXTENSION)
                 ? name.substring(0, name.length() - EStorageMimeType.ZipFile.MAIN_FILE_EXTENSION.length()) : name;
-        if (!entryName.contains(".")) {
-            entryName = EStorageMimeType.TextFile.withExtension(entryName);
+        // logs are named .txt; any other packed data is a contact export
+        if (!entryName.toLowerCase().endsWith(EStorageMimeType.TextFile.MAIN_FILE_EXTENSION)) {
+            entryName = EStorageMimeType.ContactFile.withExtension(entryName);
         }
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(target, false));
         try {

@@ -187,17 +187,18 @@ public class FileSourceSyncTest {
 	}
 
 	@Test
-	public void formRefusesAnEmptyOrTakenSyncAccountNameAndStoresNothing() throws Exception {
+	public void formRefusesAnEmptyAddressOrAnEmptyOrTakenSyncAccountNameAndStoresNothing() throws Exception {
 		Activity main = AppHost.launchMain();
 		shadowOf(AccountManager.get(main)).addAccount(new Account("Taken", AccountValues.SyncAccountType));
 		Activity form = addPlannedSync(main, ESyncMode.HTTP, "Professional setup");
-		type(form, R.id.etServerURL, "127.0.0.1/contacts.vcf");
 		int configs = new DBAppAccessLayer().GetAllDBAppWebContactEntrys().size(), accounts = AccountManager.get(form).getAccounts().length;
-		for (String[] nameAndWarning : new String[][]{{"", form.getString(R.string.DialogWarningSyncAccountNameEmpty)}, {"Taken", form.getString(R.string.DialogWarningSyncAccountNameInUse)}}) {
-			type(form, R.id.FancyEditTextTextField, nameAndWarning[0]);
+		for (String[] nameUrlAndWarning : new String[][]{{"New book", "", form.getString(R.string.HelpTextWebiCalUrlOrPath)},
+				{"", "127.0.0.1/contacts.vcf", form.getString(R.string.DialogWarningSyncAccountNameEmpty)}, {"Taken", "127.0.0.1/contacts.vcf", form.getString(R.string.DialogWarningSyncAccountNameInUse)}}) {
+			type(form, R.id.FancyEditTextTextField, nameUrlAndWarning[0]);
+			type(form, R.id.etServerURL, nameUrlAndWarning[1]);
 			click(form, "Save");
 			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue(Screen.dump(form), Screen.dialogShows(nameAndWarning[1]));
+			assertTrue(Screen.dump(form), Screen.dialogShows(nameUrlAndWarning[2]));
 			for (Dialog dialog : Screen.openDialogs()) dialog.dismiss();
 		}
 		assertFalse(form.isFinishing());

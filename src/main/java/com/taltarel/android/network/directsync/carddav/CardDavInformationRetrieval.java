@@ -29,7 +29,6 @@ import com.talbenia.webdavbase.WebDAVObjectBase;
 import com.talbenia.webdavbase.WebDavServerCollection;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -284,12 +283,7 @@ public class CardDavInformationRetrieval
 							ICardDavElementDataComplex completeData = new CardDavElementData();
 							completeData.setETag(curObject.get_etag());
 							completeData.setUrl(curObject.get_uri());
-							for (String line : curObject.get_VCardObjectMainContent())
-							{	// the parser hands etag and object uri to the app database (ExtractCardDavInfo)
-								if (line.trim().equalsIgnoreCase("END:VCARD"))
-									completeData.getvCardData().addAll(Arrays.asList("X-ETAG-CALNETRO:" + curObject.get_etag(), "X-VCARDOBJECTURI-CALNETRO:" + curObject.get_uri()));
-								completeData.getvCardData().add(line);
-							}
+							completeData.getvCardData().addAll(curObject.get_VCardObjectMainContent());
 							result.getDavElementDataComplex().add(completeData);
 						}
 						else
