@@ -11,13 +11,14 @@ import android.widget.Spinner;
 import com.messageLog.MyLogger;
 import com.taltarel.android.activities.support.ActivityBase;
 import com.taltarel.android.activities.support.AdressbookSpinnerData;
-import com.taltarel.android.androidaccounts.AndroidAccountManagement;
+import com.taltarel.android.activitiesnew.support.SpinnerHelper;
 import com.taltarel.android.androidaccounts.BaseAccountIdentifier;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.appstate.vCardImportOptionsEnum;
 import com.taltarel.android.library.R;
 import com.taltarel.android.useractions.UserActionTrigger;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** This activity leads the user to the import from file/shared data UI */
@@ -53,14 +54,13 @@ public class ActivityGuidedImport extends ActivityBase {
 	{
 		Spinner adressbookAccounts = findViewById(R.id.SExistingAdressbooks);
 		 //Find available accounts and create a list of values:
-		List<BaseAccountIdentifier> accountsToUse = AndroidAccountManagement.GetAllUsedBaseAccounts(false, false);
+		List<BaseAccountIdentifier> accountsToUse = Arrays.asList(SpinnerHelper.getAvailableAccountsIncludingLocalOne());
 		
-		// One spinner entry per account. With no accounts the spinner is empty, getSelectedItem
-		// gives null, and the import button does nothing.
+		// One spinner entry per account; the local address book is always among them.
 		AdressbookSpinnerData [] adaptersContacts = new AdressbookSpinnerData[accountsToUse.size()];
 		int indexCurrentAccount = 0;
 		for(BaseAccountIdentifier currentAccount : accountsToUse)
-			adaptersContacts[indexCurrentAccount++]=new AdressbookSpinnerData(currentAccount);
+			adaptersContacts[indexCurrentAccount++]=currentAccount.isLocalAccount() ? AdressbookSpinnerData.generateInternalAdressbook() : new AdressbookSpinnerData(currentAccount);
 		
 		ArrayAdapter<AdressbookSpinnerData> adapter = new ArrayAdapter<AdressbookSpinnerData>(this, android.R.layout.simple_spinner_item, adaptersContacts);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -36,7 +36,6 @@ public class OpenedContactFileImportTest {
 	@Test
 	public void importsAFileOpenedFromAnotherApp() throws Exception {
 		AppHost.registerStandIns();
-		DeviceContacts.add(null, null, "Max", "Muster"); // the guided import offers the address books in use
 		Uri file = Uri.fromFile(ContactFileFlows.write("Download/shared.vcf", ContactFileFlows.TWO_CARDS));
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(file, "text/x-vcard");
 		String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name;
@@ -49,10 +48,12 @@ public class OpenedContactFileImportTest {
 		opened.findViewById(R.id.BImport).performClick();
 		Activity guided = AppHost.startNext(opened);
 		assertEquals(ActivityGuidedImport.class, guided.getClass());
-		assertEquals(1, ((Spinner) guided.findViewById(R.id.SExistingAdressbooks)).getCount());
+		Spinner addressBooks = guided.findViewById(R.id.SExistingAdressbooks);
+		assertEquals(1, addressBooks.getCount()); // a device without contacts: the local address book alone
+		assertEquals("Local address book", addressBooks.getSelectedItem().toString());
 		Screen.button(guided.getWindow().getDecorView(), "Import").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the import starts 500 ms after the screen closed
 		assertTrue(events.await(EGlobalApplicationState.ImportAllData, ApplicationStateType.Finish, 10000));
-		assertEquals(Arrays.asList("Jane Roe @ null", "John Doe @ null", "Max Muster @ null"), DeviceContacts.names());
+		assertEquals(Arrays.asList("Jane Roe @ null", "John Doe @ null"), DeviceContacts.names());
 	}
 }

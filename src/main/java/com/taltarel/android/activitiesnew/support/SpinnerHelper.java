@@ -30,7 +30,7 @@ public class SpinnerHelper extends BaseSpinnerHelper
 	 * Returns every account used by raw contacts plus all system accounts, with the local phone
 	 * account guaranteed to be present. When it has to be added, it goes first in the array.
 	 */
-	private static BaseAccountIdentifier[] getAvailableAccountsIncludingLocalOne()
+	public static BaseAccountIdentifier[] getAvailableAccountsIncludingLocalOne()
 	{
 		BaseAccountIdentifier[] identifiers = AndroidAccountManagement.ReadUsedAccountFromContactDatabase(true);
 
