@@ -47,7 +47,9 @@ public class CharsetAndEncodingHelper {
         if (original != null && automaticString != null) {
             // getBytes() with no argument uses the platform default charset, so the round trip
             // runs through that default before re-encoding to the original.
-            byte[] bytes = original.encode(Charset.defaultCharset().decode(ByteBuffer.wrap(automaticString.getBytes()))).array();
+            ByteBuffer encoded = original.encode(Charset.defaultCharset().decode(ByteBuffer.wrap(automaticString.getBytes())));
+            byte[] bytes = new byte[encoded.remaining()];
+            encoded.get(bytes);
             return new String(bytes, original);
         } else {
             return automaticString;
