@@ -84,6 +84,10 @@ public class ParserHelperBinary
                                 posToReturn = ByteUtils.indexOf(charToFind, posToReturn, bytes);
                                 jumpedInQuotedString = true;
                             }
+                            else if (posToReturn > i)
+                            {
+                            	jumpedInQuotedString = false;
+                            }
                             else
                             {
                             	jumpedInQuotedString = false;
@@ -108,7 +112,7 @@ public class ParserHelperBinary
             
             // This is only reached when an opening quote before the hit is never closed; that case
             // yields -1.
-            if (!foundSolution)
+            if (!foundSolution && isInQuoteInner && posToReturn > firstQuote)
             {
                 posToReturn = -1;
             }
