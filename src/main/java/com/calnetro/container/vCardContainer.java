@@ -73,7 +73,7 @@ public abstract class vCardContainer extends vCardElement
 		if (containersIterator.hasNext())
 		{
 			// In existing container => Grouped sub containers
-			vCardContainer existingContainer = containersIterator.next(vCardContainer.class);
+			vCardContainer existingContainer = containersIterator.next(container.getClass());
 
 			//copy stuff
 			IvCardElement[] elements = existingContainer.GetAllElements();
