@@ -25,10 +25,17 @@ public class NoneStaticEnumData<T extends Enum<?> & ISupportNoneStandardEnum<?>>
 
     @Override
     public String toString(vCardVersion version) {
-        // This wrapper's data replaces the wrapped enumeration's data before printing; the
-        // replacement stays after the call.
-        this.enumeration.overrideData(this.data);
-        return this.enumeration.toString(version);
+        // This wrapper's data replaces the wrapped enumeration's data while printing; the
+        // original data is put back after the call.
+        synchronized (this.enumeration) {
+            EnumDataNoneStandardSupport original = this.enumeration.getData();
+            this.enumeration.overrideData(this.data);
+            try {
+                return this.enumeration.toString(version);
+            } finally {
+                this.enumeration.overrideData(original);
+            }
+        }
     }
 
     @Override
