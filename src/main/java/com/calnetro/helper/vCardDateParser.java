@@ -69,9 +69,9 @@ public class vCardDateParser
 	 */
 	private static final DateParser[] possibleDateFormats = { new DateParser(ParserType.YearMonthDayUTC, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")),
 			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")), new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyyy-MM-dd'_'HH:mm:ss")),
+			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yy-MM-dd")), new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yy.MM.dd")),
 			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyyy-MM-dd")), new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyyyMMdd")),
-			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyyy.MM.dd")), new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yy-MM-dd")),
-			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyMMdd")), new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yy.MM.dd")),
+			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyyy.MM.dd")), new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yyMMdd")),
 			new DateParser(ParserType.YearMonthDay, new SimpleDateFormat("yy/MM/dd")),
 
 			new DateParser(ParserType.MonthDay, new SimpleDateFormat("MM-dd")), new DateParser(ParserType.MonthDay, new SimpleDateFormat("MMdd")),
