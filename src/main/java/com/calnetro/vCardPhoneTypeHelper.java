@@ -51,6 +51,10 @@ public class vCardPhoneTypeHelper {
 			case 3:
 				retType.add(TypeParamEnumTelV4.work);
 				break;
+			case 4:
+				retType.add(TypeParamEnumTelV4.fax);
+				retType.add(TypeParamEnumTelV4.work);
+				break;
 			// Fax plus home is read back as column 5 because the reading side combines the two
 			// flags.
 			case 5:
@@ -127,8 +131,7 @@ public class vCardPhoneTypeHelper {
 	}
 	
 	/**
-	 * Same mapping as GetTelParamsV4 but with the 2.1/3.0 enum, and it also writes column 4 as fax
-	 * plus work.
+	 * Same mapping as GetTelParamsV4 but with the 2.1/3.0 enum.
 	 */
 	public static ArrayList<ISupportNoneStandardEnum<TypeParamEnumTelV3V2>> GetTelParamsV3V2(int column)
 	{

@@ -87,4 +87,12 @@ public class ExportAddressBooksTest {
 				"FN:Friends|KIND:group|MEMBER:anna-1|N:Friends;;;;|UID:<uid>|VERSION:4.0",
 				"FN:Work|KIND:group|MEMBER:<bernd>|N:Work;;;;|UID:<uid>|VERSION:4.0"), cardsOf(export(books, ExportContactVersion.ForceVersion4), bernd));
 	}
+
+	@Test
+	public void aWorkFaxNumberKeepsItsTypesInA40Export() throws Exception {
+		AppHost.launchMain();
+		importCards("BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Carla Fax\r\nN:Fax;Carla;;;\r\nTEL;TYPE=work,fax:+49 13\r\nEND:VCARD\r\n", vCardImportOptionsEnum.SkipExisting, LOCAL);
+		String v4 = export(Arrays.asList(AndroidAccountManagement.ReadUsedAccountFromContactDatabase(false)), ExportContactVersion.ForceVersion4);
+		assertTrue(v4, v4.contains("\r\nTEL;TYPE=\"fax,work\":tel:+49 13\r\n"));
+	}
 }
