@@ -42,7 +42,7 @@ public class vCardGEOStrategieFourZero extends vCardStrategieParamBase
 		// Latitude comes first, then longitude. Fewer than two parts throws
 		// ArrayIndexOutOfBoundsException, and non-numeric text throws NumberFormatException. In
 		// both cases the params are never handled.
-		String[] values = Value.split(",");
+		String[] values = Value.split(";")[0].split(",");
 		
 		parent.setLatitude(Double.parseDouble(ParseHelper.RemoveStartEndQuotes(values[0])));
 		
