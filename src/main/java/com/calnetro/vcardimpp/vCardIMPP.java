@@ -157,9 +157,11 @@ public class vCardIMPP extends vCardParseElementWithParams {
         String retVal = StringUtilsNew.returnFristNoneEmptyOrNull(this.getIdentifiedStartsWith(), "IMPP");
         if (!usesKnownExperimentalType()) {
             retVal += paramsToString(version);
-            retVal += ":" + this.uriType;
+            if (this.uriType != null) {
+                retVal += ":" + this.uriType;
+            }
         }
-        retVal += ":" + this.uri;
+        retVal += ":" + (this.uri == null ? "" : this.uri);
         return retVal;
     }
 
