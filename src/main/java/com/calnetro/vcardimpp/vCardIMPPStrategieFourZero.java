@@ -43,7 +43,7 @@ public class vCardIMPPStrategieFourZero extends vCardStrategieParamBase implemen
     public void Parse(vCardVersion version, vCardIMPP element, String valueByLine, List<Byte> allByte) {
         ParserParts parse = ParseHelper.GetParserParts(valueByLine);
 
-        String[] tvalue = parse.getValuePart().split("(?<!\\\\):");
+        String[] tvalue = parse.getValuePart().split("(?<!\\\\):", 2);
         // With no unescaped colon, the whole value becomes the URI and uriType stays unset.
         if (tvalue.length == 1) {
             element.setUri(tvalue[0]);
