@@ -55,7 +55,7 @@ public class vCardIMPPStrategieThreeZero extends vCardStrategieParamBase impleme
 
         // An empty value leaves both uri and uriType unset.
         if (!StringUtilsNew.IsNullOrEmpty(imppString)) {
-            String[] tvalue = imppString.split("(?<!\\\\):");
+            String[] tvalue = imppString.split("(?<!\\\\):", 2);
             if (tvalue.length == 1) {
                 element.setUri(tvalue[0]);
             } else {
