@@ -58,8 +58,8 @@ public class vCardParamCalscale extends vCardParseElement implements IvCardParam
     @Override
     public boolean CheckVersionSupported(vCardVersion vCardVersion) 
     {
-        // Accepted only for 3.0 and 2.1.
-        return VersionHelper.CheckVersionAllowOnlyThreeZeroTwoOne(vCardVersion);
+        // Accepted only for 4.0.
+        return VersionHelper.CheckVersionAllowOnlyFourZero(vCardVersion);
     }
 
     @Override
