@@ -35,7 +35,7 @@ public class vCardParamLabel extends vCardParseElement
     {
         // Steps run in this order. Outer quotes go first, so a quote produced by unescaping is not
         // stripped. Then circumflex escapes are decoded, then escaped line breaks.
-        String labelParam = line.split("=")[1];
+        String labelParam = line.split("=", 2)[1];
         labelParam = ParseHelper.RemoveStartEndQuotes(labelParam);
         labelParam = ParseHelper.ReplaceCircumflexParamEscapes(labelParam);
         labelParam = StringUtilsNew.ReplaceEscapedLineBreaks(labelParam);
