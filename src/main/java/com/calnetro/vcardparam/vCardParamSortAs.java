@@ -39,14 +39,19 @@ public class vCardParamSortAs extends vCardParseElement
 	}
 
 	/**
-	 * Expects input of the form SORT-AS=value and keeps the text after the '='.
+	 * Expects input of the form SORT-AS=value and keeps the text after the '=', without surrounding quotes.
 	 */
 	@Override
 	protected void ParseConcrete(vCardVersion version, 
 			String input, List<Byte> remainingBytes)
 	{
 		String[] split = input.split("=");
-    	setValue(split[1]);
+		String parsed = split[1];
+		if (parsed.length() >= 2 && parsed.startsWith("\"") && parsed.endsWith("\""))
+		{
+			parsed = parsed.substring(1, parsed.length() - 1);
+		}
+    	setValue(parsed);
 	}
 	
 	/**
