@@ -53,7 +53,10 @@ public class vCardParamXPhotoCrop extends vCardParseElement
 		String text ="X-ABCROP-RECTANGLE=";
 		text += this.clipType.toString(version) + "&amp;";
 		text += this.getX() + "&amp;" + this.getY() + "&amp;" + this.getWidth() + "&amp;" + this.getLength();
-		text += StringUtilsNew.ReturnStringOrNothing(this.getHash());
+		if (this.getHash() != null && !this.getHash().isEmpty())
+		{
+			text += "&amp;" + this.getHash();
+		}
 		return text;
 	}
 	
