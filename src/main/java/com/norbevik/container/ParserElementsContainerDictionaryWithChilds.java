@@ -76,10 +76,11 @@ public abstract class ParserElementsContainerDictionaryWithChilds<ChildContainer
 	 *            Type to remove.
 	 */
 	public void RemoveDeep(final IElementType toRemove) {
-		// Removes at this level first, then recurses. The child container is part of
+		// Removes at this level and in the child container first, then recurses. The child container is part of
 		// GetAllElements only when non-empty, so it is recursed into only if it is itself a
 		// ParserElementsContainerDictionaryWithChilds.
 		RemoveElement(toRemove);
+		RemoveFromChildContainer(toRemove);
 		final IParserElement[] parserElements = GetAllElements();
 		if (ArrayHelper.HasValues(parserElements)) {
 			for (final IParserElement element : parserElements) {
