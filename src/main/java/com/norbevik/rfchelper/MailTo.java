@@ -72,7 +72,7 @@ public class MailTo {
 
 	private String EncodeString(String stringToEncode) {
 		try {
-			stringToEncode = URLEncoder.encode(stringToEncode, "UTF-8");
+			stringToEncode = URLEncoder.encode(stringToEncode, "UTF-8").replace("+", "%20");
 		} catch (final UnsupportedEncodingException e) {
 			ParserLogger.Log(e, "Error during encoding mail value!" + stringToEncode);
 		}
