@@ -59,7 +59,7 @@ public class MailToParserRfc2368 {
 
 			// go through query parameters, each parameter is in the
 			// "<name>=<value>" format
-			final String query = validURL.getQuery();
+			final String query = validURL.getRawQuery();
 			if (null != query) {
 				final String[] params = query.split("&");
 				String[] mailtoInternal;
@@ -102,7 +102,7 @@ public class MailToParserRfc2368 {
 			final String path = validURL.getPath();
 			// The path holds the addresses before '?'. They are added after the query "to"
 			// addresses, so those come first in the list.
-			if (path != null) {
+			if (path != null && !path.isEmpty()) {
 
 				String decoded = path;
 				try {
