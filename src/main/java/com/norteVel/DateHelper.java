@@ -28,6 +28,7 @@ public class DateHelper {
 		xmasHistoryList.add(Weekday.TUESDAY);
 		xmasHistoryList.add(Weekday.WEDNESDAY);
 		xmasHistoryList.add(Weekday.THURSDAY);
+		xmasHistoryList.add(Weekday.FRIDAY);
 		xmasHistoryList.add(Weekday.SATURDAY);
 		
 		ArrayList<Weekday> ret = new ArrayList<Weekday>();
@@ -35,7 +36,11 @@ public class DateHelper {
 		{
 			if(xmasHistoryList.get(i)==sequenceWeekday)
 			{
-				i=0;
+				for(int j=0;j<7;j++)
+				{
+					ret.add(xmasHistoryList.get((i+j)%7));
+				}
+				break;
 			}			
 		}
 		
@@ -181,14 +186,14 @@ public class DateHelper {
 	 */
 	public ArrayList<Date> GetDaysOfWeek(int year, int WeekNumber,Weekday weekday) {
 
-		MillisecHelper millisecHelper = new MillisecHelper();
-		// Each of the seven dates is a fixed MillisecForDay(1) step after the week's first date.
-		long millisecForDay = millisecHelper.MillisecForDay(1);
+		// Each of the seven dates is one calendar day after the previous one.
 		ArrayList<Date> datesOfWeek = new ArrayList<Date>();
 		Date firstDate = GetFirstDateOfWeek(year, WeekNumber,weekday);
+		Calendar dayCal = Calendar.getInstance();
+		dayCal.setTime(firstDate);
 		for (int i = 0; i < 7; i++) {
-			datesOfWeek.add(new Date(firstDate.getTime()
-					+ (millisecForDay * i)));
+			datesOfWeek.add(dayCal.getTime());
+			dayCal.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		return datesOfWeek;
 	}
