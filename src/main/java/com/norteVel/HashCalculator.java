@@ -29,9 +29,9 @@ public class HashCalculator {
 	public static String MD5(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException  { 
          MessageDigest md;
          md = MessageDigest.getInstance("MD5");
-        // ISO-8859-1 encodes one byte per char, so text.length() equals the byte count. The digest
+        // ISO-8859-1 encodes each character as at most one byte; the whole encoded array is hashed. The digest
         // gives 32 hex characters.
-        md.update(text.getBytes("iso-8859-1"), 0, text.length());
+        md.update(text.getBytes("iso-8859-1"));
         byte[] md5hash = md.digest();
         return convertToHex(md5hash);
 	}
