@@ -23,7 +23,7 @@ public static int FindBreakCharPos(char breakChar, String stringToSearch)
 	boolean hasCharSet = false;
 	if(stringToSearch.contains("\""))
 	{
-		int textIsBetweenQuotes = 0;
+		int textIsBetweenQuotes = -1;
 		// With no breakChar at all the result is -1, quotes or not.
 		if(breakCharPos != -1)
 		{			
@@ -31,7 +31,7 @@ public static int FindBreakCharPos(char breakChar, String stringToSearch)
 			{
 				if(stringToSearch.charAt(i) == '"')
 				{
-					if(textIsBetweenQuotes == 0)
+					if(textIsBetweenQuotes == -1)
 						textIsBetweenQuotes = i;
 					else
 					{
@@ -52,7 +52,7 @@ public static int FindBreakCharPos(char breakChar, String stringToSearch)
 								continueLoop = false;
 							}
 						}
-						textIsBetweenQuotes = 0;
+						textIsBetweenQuotes = -1;
 						
 						
 					}
@@ -126,7 +126,7 @@ public static String padLeft(String s, int n, char padChar)
 public static String GetLastIcalendarStyleValue(String fullIcalendarString)
 {
 	String regex = RegexSplitColonSemicolon;
-	String[] split = fullIcalendarString.split(regex);
+	String[] split = fullIcalendarString.split(regex, -1);
 	String lastValue = split[split.length-1];
 	return lastValue;
 }
