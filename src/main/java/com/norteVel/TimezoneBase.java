@@ -64,7 +64,7 @@ public class TimezoneBase extends ParseBase implements ICanReduceMemory {
 			//fallback
 			DateHelper dh = new DateHelper();
 			@SuppressWarnings("deprecation")
-			int dayNumb = (this.get_dateTimeStart().get_dateLocal().getDay() / 7) + 1;
+			int dayNumb = ((this.get_dateTimeStart().get_dateLocal().getDate() - 1) / 7) + 1;
 			@SuppressWarnings("deprecation")
 			int shorDayInt = dh.CalcWeekday(this.get_dateTimeStart().get_dateLocal().getDate(), this.get_dateTimeStart().get_dateLocal().getMonth(), dh.GetFullYear(this.get_dateTimeStart().get_dateLocal().getYear()), Weekday.SUNDAY);
 			String shortDayString = Weekday.GetShortDayString(shorDayInt);
@@ -341,7 +341,7 @@ public class TimezoneBase extends ParseBase implements ICanReduceMemory {
 		// After this Parse cannot run again.
 		_linesToParse = null; 
 		
-		if(get_hasBeginnWeekday())
+		if(_beginnWeekday != null || get_dateTimeStart() != null)
 			get_beginnWeekday().ReduceMemory();
 		if(get_dateTimeStart() != null)
 			get_dateTimeStart().ReduceMemory();
