@@ -49,13 +49,27 @@ public class CalDAVXMLParserICalendarObjects {
         return domain;
     }
 
+    private String decodeXmlEntities(String _text)
+    {
+        Matcher m = Pattern.compile("&(lt|gt|amp|quot|apos);").matcher(_text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find())
+        {
+            String e = m.group(1);
+            String c = e.equals("lt") ? "<" : e.equals("gt") ? ">" : e.equals("amp") ? "&" : e.equals("quot") ? "\"" : "'";
+            m.appendReplacement(sb, Matcher.quoteReplacement(c));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
     /**
      * The first component fills the shared object. Later ones in the same response become separate
      * objects with the same href and etag.
      */
     private void extractiCalendarElement(ArrayList<CalDAVObjectBase> _caldavList, CalDAVObjectBase _calObject, Matcher _calendarMatcher, String _etagCaldavobjekt, String _hrefCaldavobjekt)
     {
-        String calendar = new String(_calendarMatcher.group(0));
+        String calendar = decodeXmlEntities(_calendarMatcher.group(0));
         List<String> _caldavObjectLinesOfICS = StringUtilsNew.SplitByNewLine(calendar);
         if (!_calObject.get_hasCaldavObjectContent())
         {
