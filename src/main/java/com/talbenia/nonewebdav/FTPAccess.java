@@ -620,6 +620,7 @@ public class FTPAccess implements IFTPAccess
     public GeneralTestResult TestConnection(String ftpUrl, String userName, String password, DownloadContentCompare contentTester)
     {
 
+        ResetConnection();
         testResultStore.ClearOldSteps();
 
         if(contentTester == null)
