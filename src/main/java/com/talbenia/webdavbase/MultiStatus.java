@@ -3,6 +3,7 @@ package com.talbenia.webdavbase;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 import java.io.StringReader;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /** Namespace-aware reading of a WebDAV 207 multistatus body: per response its href and the properties found (2xx propstat). */
@@ -36,7 +38,14 @@ public final class MultiStatus {
     public static List<Entry> parse(String xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        NodeList responses = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getElementsByTagNameNS(DAV, "response");
+        factory.setExpandEntityReferences(false);
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        builder.setEntityResolver(new EntityResolver() {
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
+        NodeList responses = builder.parse(new InputSource(new StringReader(xml))).getElementsByTagNameNS(DAV, "response");
         List<Entry> result = new ArrayList<Entry>();
         for (int i = 0; i < responses.getLength(); i++) {
             Entry entry = new Entry();
