@@ -39,7 +39,6 @@ public class ActivityAutoConfigAppSettingsHandling extends ActivityBase
 	public void onDestroy()
 	{
 		super.onDestroy();
-		System.exit(0);
 		finish();
 	}
 
