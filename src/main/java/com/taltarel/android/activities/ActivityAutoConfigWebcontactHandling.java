@@ -39,7 +39,6 @@ public class ActivityAutoConfigWebcontactHandling extends ActivityBase
 	public void onDestroy()
 	{
 		super.onDestroy();
-		System.exit(0);
 		finish();
 	}
 
