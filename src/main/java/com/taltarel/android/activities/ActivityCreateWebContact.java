@@ -31,7 +31,6 @@ import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.displayuserinfos.DisplayHints;
 import com.taltarel.android.library.R;
-import com.taltarel.android.network.CardDAVProviderApp;
 import com.taltarel.localfilesystem.StorageFactory;
 
 import java.util.ArrayList;
@@ -47,8 +46,6 @@ public class ActivityCreateWebContact extends WebContactModifieBase
 	 */
 	private static final String IntentExtraWebContactClone = "IntentExtraWebContactClone"; //$NON-NLS-1$
 	private final int RequestResultCodeForGoogleOAuthAccessAcitivity = 1;
-
-	private CardDAVProviderApp _cardDAVProvider = CardDAVProviderApp.GenericCardDAV;
 
 	public static Intent newInstanceForWebContactClone(DBAppWebContactEntry webContactToClone)
 	{
