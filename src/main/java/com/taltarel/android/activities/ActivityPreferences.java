@@ -582,6 +582,9 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 						// screen only when it is absent.
 						if (versionClickCount >= 7)
 							UnHideDebugScreen();
+						Intent intent = new Intent(getBaseContext(),
+								ActivityChangelog.class);
+						ActivityPreferences.this.startActivity(intent);
 						return false;
 					}
 				});
@@ -603,11 +606,16 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 					final EPermissionCategory permissionCategory = (EPermissionCategory) data
 							.getSerializableExtra("Extra_PreemtivePermissionCheck");
 					// The category returned by the granting activity selects which section to
-					// fill. That filling runs in doInBackground, off the main thread.
+					// fill. That filling runs in onPostExecute, on the main thread.
 					new AsyncTask<Void, Void, Void>() {
 
 						@Override
 						protected Void doInBackground(Void... params) {
+							return null;
+						}
+
+						@Override
+						protected void onPostExecute(Void result) {
 							switch (permissionCategory) {
 							case Calendar:
 								fillDeviceCalendarSelectionHandling();
@@ -624,8 +632,6 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 							default:
 								break;
 							}
-
-							return null;
 						}
 
 					}.execute();
@@ -668,6 +674,7 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 			initDeviceIDHandling();
 			initConfigureNotificationsPreference();
 			RegisterClickHandler();
+			InitHiddenDebugScreen();
 			initChooseWifiPreference();
 
 			MyLogger.Log(MessageType.Debug,
@@ -686,8 +693,8 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 	}
 
 	private void RegisterClickHandler() {
-		// A preference keeps only one click listener, so this changelog handler replaces any
-		// handler set earlier on the version entry.
+		// A preference keeps only one click listener, so InitHiddenDebugScreen, called later,
+		// sets the final handler on the version entry, which also opens the changelog.
 		Preference versionInfo = (Preference) findPreference("appVersion");
 		versionInfo
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
