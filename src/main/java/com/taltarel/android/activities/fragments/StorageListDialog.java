@@ -155,14 +155,14 @@ public class StorageListDialog extends DialogFragment {
 	}
 
 	/**
-	 * Shows the path URL-decoded as UTF-8, so "%20" and "+" both appear as a space. UTF-8 is
-	 * always supported, so the catch only logs and keeps the raw path.
+	 * Shows the path URL-decoded as UTF-8, so "%20" and "+" both appear as a space. A path that
+	 * does not decode is logged and shown raw.
 	 */
 	private void updateCurrentPathText() {
 		String currentPath = storage.getCurrentPath();
 		try {
 			currentPath = java.net.URLDecoder.decode(currentPath, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			MyLogger.Log(e, "Decoding exception!");
 		}
 
@@ -363,7 +363,7 @@ public class StorageListDialog extends DialogFragment {
 					String elementName = item.elementName();
 					try {
 						elementName = java.net.URLDecoder.decode(elementName, "UTF-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 						MyLogger.Log(e, "Decoding exception!");
 					}
 
