@@ -38,6 +38,7 @@ import com.taltarel.helper.WebContactHelper;
 public class ActivityComplexConfigsList extends BaseActivityBaseList {
 
 	private static final int REQUEST_BACKUP_LOCATION = 8123;
+	private static final String STATE_BACKUP_WITHOUT_PASSWORDS = "backupWithoutPasswords";
 	private boolean backupWithoutPasswords = false;
 
 	@Override
@@ -49,6 +50,14 @@ public class ActivityComplexConfigsList extends BaseActivityBaseList {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, R.string.ListEmptyWebiCalList);
 		setContentView(R.layout.new_webical_list);
+		if (savedInstanceState != null)
+			backupWithoutPasswords = savedInstanceState.getBoolean(STATE_BACKUP_WITHOUT_PASSWORDS, false);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(STATE_BACKUP_WITHOUT_PASSWORDS, backupWithoutPasswords);
 	}
 
 	@Override
