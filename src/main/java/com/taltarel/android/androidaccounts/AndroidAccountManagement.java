@@ -450,7 +450,7 @@ public class AndroidAccountManagement
 			return null;
 		}
 
-		requiredAccountName = prepareAccountName(requiredAccountName);
+		String preparedAccountName = prepareAccountName(requiredAccountName);
 
 		AccountManager manager = AccountManager.get(
 				AppState.getInstance().getRunningState().getApplicationContext());
@@ -458,7 +458,8 @@ public class AndroidAccountManagement
 		for (Account account : manager.getAccountsByType(requiredType))
 		{
 
-			if (account.name != null && account.name.equals(requiredAccountName))
+			if (account.name != null
+					&& (account.name.equals(requiredAccountName) || account.name.equals(preparedAccountName)))
 			{
 				// the returned type is checked as well, otherwise keep looking for a valid account
 				if (account.type != null && account.type.equals(requiredType))
