@@ -78,6 +78,7 @@ public class CheckForModification
 				{
 					returnValue.setResult(true);
 				}
+				c.close();
 			}
 			else
 			{
