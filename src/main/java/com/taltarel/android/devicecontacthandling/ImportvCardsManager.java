@@ -318,14 +318,16 @@ public class ImportvCardsManager {
 
                 if (GroupsAndIDs.hasValues(cats)) {
                     String parserhash = ParserHash.GetParserHash(parsedvcard);
-                    GroupvCardMatch match = new GroupvCardMatch(parsedvcard);
-                    match.getGroupMatches().addAll(cats.getAllGroupIDs());
-                    v4contactgroupmatch.put(parserhash, match);
-                    containedCategories.add(parsedvcard);
+                    if (parserhash != null) {
+                        GroupvCardMatch match = new GroupvCardMatch(parsedvcard);
+                        match.getGroupMatches().addAll(cats.getAllGroupIDs());
+                        v4contactgroupmatch.put(parserhash, match);
+                        containedCategories.add(parsedvcard);
+                    }
                 }
             }
-            // Cards with categories are imported in the group-linked loop, so they are taken out
-            // here to avoid importing them twice.
+            // Cards with categories and a parser hash are imported in the group-linked loop, so
+            // they are taken out here to avoid importing them twice.
             withoutganyvcard4.removeAll(containedCategories);
         }
         // Progress total, e.g. 10 plain cards plus 4 group-linked entries gives 14.
