@@ -237,7 +237,7 @@ public class DBDeviceAccessLayer {
 
 	public static ArrayList<ContactIdentifier> ReadAllContactUris(
 			BaseAccountIdentifier baseAccount) {
-		return ReadAllContactUris(null, baseAccount.getAccountName(), baseAccount.getAccountType(), ReadElements.ElementsWithSpecificSyncAccount);
+		return GetContactsFromAndroidDB(baseAccount.getAccountName(), baseAccount.getAccountType(), ReadElements.ElementsWithSpecificSyncAccount);
 	}
 
 	public static ArrayList<ContactIdentifier> ReadAllContactUris(long groupRowId) {
