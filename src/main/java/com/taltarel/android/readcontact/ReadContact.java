@@ -275,6 +275,11 @@ public class ReadContact implements IReadContact
 							}
 						}
 					}
+					
+					if(foundAtleastOneSyncGroupElementToPutElementsInto==false && targetGroup!=null && unrecognizedList.IsEmpty()!=true)
+					{
+						targetGroup.AddElement(unrecognizedList);
+					}
 				}
 			}
 		}
