@@ -17,9 +17,8 @@ import java.util.List;
 public class AppleStyleXperimentalExentionsHelper
 {
 	/**
-	 * Builds sync data from the experimental properties of a grouped vCard element. Returns null
-	 * when the container is not an ElementGroup, when it has no experimental list, or when no
-	 * property has both a key and a value.
+	 * Builds sync data from the experimental properties and the AB labels of a grouped vCard element.
+	 * Returns null when the container is not an ElementGroup, or when neither list yields any data.
 	 */
 	public static String GetSyncDataForAppleStyleExperimentalExtensions(vCardContainer container)
 	{
@@ -73,6 +72,16 @@ public class AppleStyleXperimentalExentionsHelper
 						
 						data.add(ElementGroupParser.GetSyncData(eG.getElementGroupName(), 
 								"X-ABLabel:" + curXP.getValue()));
+					}
+
+					if(ListHelper.HasValues(data))
+					{
+						// Data of the experimental properties found above is kept in front.
+						if(returnValue != null)
+						{
+							data.addAll(0, MultiStringStore.ParseDataString(returnValue));
+						}
+						returnValue = MultiStringStore.CreateDataString(data);
 					}
 				}
 			}
