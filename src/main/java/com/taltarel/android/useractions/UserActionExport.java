@@ -159,6 +159,7 @@ public class UserActionExport extends BaseAction
                     	// Stays empty unless the app-folder branch sets it. It decides below
                     	// whether the finished message includes a path.
                     	Optional<Uri> exportFolderInformation = Optional.<Uri>empty();
+                    	boolean exportFailed = false;
                         try {
                             // Start and Finish are paired: the finally fires Finish even when the
                             // export throws, so listeners never stay in the exporting state.
@@ -195,9 +196,10 @@ public class UserActionExport extends BaseAction
                             }
                         }
                         catch (Exception eg) {
-                            // Caught here so the Finish state, the dialog clearing and the
-                            // completion message below still run after a failed export.
+                            // Caught here so the Finish state and the dialog clearing below still
+                            // run after a failed export; the completion message is skipped then.
                             MyLogger.Log(eg, "Error while fulfilling indirect export for specific calendars!");
+                            exportFailed = true;
                         }
                         finally {
                             AppState.getInstance().getAppEvents().fireApplicationState(new ApplicationStateEvent(
@@ -205,6 +207,10 @@ public class UserActionExport extends BaseAction
                         }
                         
                         AppState.getInstance().getDisplayUserInfos().ClearAllProcessDialogs();
+                        
+                        if (exportFailed) {
+                            return;
+                        }
                         
                         final String finishedMessagePartAlways = DisplayHelper.HELPER.GetStringForId(R.string.ToastExportFinished);
                         // For an app-folder export the message carries the folder's Uri.getPath().
