@@ -56,7 +56,9 @@ public class iCloudHelper {
 						}
 					}
 				}
-				iCloudLoginTokenCache.put(webService.getURL(), resultingToken);
+				if(resultingToken != null){
+					iCloudLoginTokenCache.put(webService.getURL(), resultingToken);
+				}
 			}
 		}
 		return resultingToken;
