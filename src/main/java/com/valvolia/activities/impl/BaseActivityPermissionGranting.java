@@ -64,6 +64,10 @@ public abstract class BaseActivityPermissionGranting extends BaseActivityBaseLis
 		if (getIntent().getBooleanExtra(EXTRA_CLOSE_IF_ALL_GRANTED, false)) {
 			loadRelevantPermissions();
 			if (areAllGranted()) {
+				Intent result = new Intent();
+				result.putExtra(EXTRA_ARE_RELEVANT_PERMISSIONS_GRANTED, Boolean.TRUE);
+				result.putExtra(EXTRA_PREEMTIVE_CHECK, getPreemtiveCheck());
+				setResult(RESULT_OK, result);
 				finish();
 				return;
 			}
