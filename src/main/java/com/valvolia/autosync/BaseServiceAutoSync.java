@@ -635,9 +635,11 @@ public abstract class BaseServiceAutoSync<S extends IAutoSyncConfigSource> exten
 						}
 					}
 
-					// The forced flag is read straight from the intent, so a forced run proceeds
-					// past both the network and wifi checks.
-					if (!executeAutoSync && !this.isAutoSyncRunForced(startIntent)) {
+					// A forced run proceeds past both the network and wifi checks, unless it was
+					// forced by the OS while OS forced autosyncs are disabled.
+					boolean forcedRun = this.isAutoSyncRunForced(startIntent)
+							&& !(this.isAutoSyncRunForcedByOperatingSystem(startIntent) && !this.canOperatingSystemTriggerAutomaticSyncs());
+					if (!executeAutoSync && !forcedRun) {
 						MyLogger.Log(MessageType.Debug, "Automatic Sync is not allowed because of the configuration. -> shut down");
 						this.ShutDown(startIntent);
 					} else {
