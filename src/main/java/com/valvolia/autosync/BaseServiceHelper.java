@@ -55,7 +55,7 @@ public abstract class BaseServiceHelper {
 		
 		// PendingIntents only differ by request code and intent filter, not by extras, so each
 		// start path keeps its own code (0, 1, 2, 3) to avoid picking up another path's intent.
-		PendingIntent  pservice = PendingIntent.getService(context, 2, getAutoSyncServiceIntentForce(context, autoSyncMode), getPendingIntentFlag());
+		PendingIntent  pservice = PendingIntent.getService(context, 2, getAutoSyncServiceIntentForce(context, autoSyncMode), getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         try {
 			pservice.send();
 		} catch (Exception e) {
