@@ -41,6 +41,10 @@ public class CalDAVServerCalendarListViewAdapter extends SelectableListAdapter<C
             final FancyEditText calendarOwner = (FancyEditText) v.findViewById(R.id.etCalendarOwner);
             final TextView calendarUrl = (TextView) v.findViewById(R.id.tvCalendarUrl);
             final View calendarColor = v.findViewById(R.id.calendarColor);
+            // Text listeners are attached once per row view and write into the entry tagged on the field.
+            final boolean attachListeners = calendarName.getTag(R.id.etCalendarName) == null;
+            calendarName.setTag(R.id.etCalendarName, entr);
+            calendarOwner.setTag(R.id.etCalendarOwner, entr);
             
             final View readOnlyContainer = v.findViewById(R.id.readOnlyContainer);
             // Set in both branches because the row may be recycled from a read-only entry.
@@ -53,22 +57,24 @@ public class CalDAVServerCalendarListViewAdapter extends SelectableListAdapter<C
             
             
             
-            // The listener holds this row's entry, so typed text changes that entry's name
-            // directly.
+            // The listener reads the row's current entry from the field's tag, so typed text
+            // changes that entry's name directly.
+            if (attachListeners) {
             calendarName.addTextChangedListener(new FancyEditText.TextChanged() {
                 @Override
                 public void currentText(String entered) {
                     //We work directly with the object, there is no need to pass anything around
-                    entr.setCalendarName(StringUtilsNew.ReturnStringOrNothing(entered));
+                    ((CalDAVServerCalendar) calendarName.getTag(R.id.etCalendarName)).setCalendarName(StringUtilsNew.ReturnStringOrNothing(entered));
                 }
             });
             
             calendarOwner.addTextChangedListener(new FancyEditText.TextChanged() {
                 @Override
                 public void currentText(String entered) {
-                    entr.setCalendarOwner(StringUtilsNew.ReturnStringOrNothing(entered));
+                    ((CalDAVServerCalendar) calendarOwner.getTag(R.id.etCalendarOwner)).setCalendarOwner(StringUtilsNew.ReturnStringOrNothing(entered));
                 }
             });
+            }
             
             //Setup a color picker for the calendar color selection
             ColorPickerDialogHelper.AssignDialog(calendarColor, getContext(), new ColorPickerDialogHelper.ColorDialogChangedColorListener() {
