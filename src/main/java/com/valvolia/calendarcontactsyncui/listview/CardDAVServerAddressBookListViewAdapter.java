@@ -38,19 +38,24 @@ public class CardDAVServerAddressBookListViewAdapter extends SelectableListAdapt
             final TextView addressbookUrl = (TextView) v.findViewById(R.id.tvAdressbookUrl);
             final View readOnlyContainer = v.findViewById(R.id.readOnlyContainer);
             
+            final boolean listenerAdded = addressbookName.getTag(R.id.etAddressbookName) != null;
+            addressbookName.setTag(R.id.etAddressbookName, entr);
             addressbookName.setText(entr.getAddressBookName(), true);
             addressbookUrl.setText(entr.getAddressBookUrl());
             // Set on every call because rows may be recycled from a read-only entry.
             readOnlyContainer.setVisibility(entr.isReadOnly() ? View.VISIBLE : View.GONE);
             
-            // The listener holds this row's entry, so typed text renames that entry directly.
-            addressbookName.addTextChangedListener(new FancyEditText.TextChanged() {
-                @Override
-                public void currentText(String entered) {
-                    //We work directly with the object, there is no need to pass anything around
-                    entr.setAddressBookName(StringUtilsNew.ReturnStringOrNothing(entered));
-                }
-            });
+            // The listener reads the row's current entry from the tag, so typed text renames that entry directly.
+            if (!listenerAdded) {
+                addressbookName.addTextChangedListener(new FancyEditText.TextChanged() {
+                    @Override
+                    public void currentText(String entered) {
+                        //We work directly with the object, there is no need to pass anything around
+                        final CardDAVServerAddressBook current = (CardDAVServerAddressBook) addressbookName.getTag(R.id.etAddressbookName);
+                        current.setAddressBookName(StringUtilsNew.ReturnStringOrNothing(entered));
+                    }
+                });
+            }
         }
         return v;
     } 
