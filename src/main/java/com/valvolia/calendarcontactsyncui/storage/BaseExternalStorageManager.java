@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -418,7 +419,9 @@ public abstract class BaseExternalStorageManager implements IBaseExternalStorage
                 if (originalFile.exists()) {
                     originalFile.delete();
                 }
-                replaceWithThis.renameTo(originalFile);
+                if (!replaceWithThis.renameTo(originalFile)) {
+                    throw new IOException("Could not rename " + replaceWithThis + " to " + originalFile);
+                }
                 testResultStore.addAndReplaceTestStep(new SingleTestInformation(TestStep.UpdateData));
             } catch (Exception e) {
                 testResultStore.addAndReplaceTestStep(new SingleTestInformation(TestStep.UpdateData, e));
