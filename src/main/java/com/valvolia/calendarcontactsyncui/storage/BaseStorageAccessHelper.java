@@ -262,7 +262,7 @@ public abstract class BaseStorageAccessHelper implements IStorageAccess
     {
         try
         {
-            ParcelFileDescriptor pFileDescriptor = getApplicationContext().getContentResolver().openFileDescriptor(uri, "w");
+            ParcelFileDescriptor pFileDescriptor = getApplicationContext().getContentResolver().openFileDescriptor(uri, "wt");
             FileOutputStream fileOutputStream = new FileOutputStream(pFileDescriptor.getFileDescriptor());
 
             // getBytes uses the platform default charset, UTF-8 on Android. A null dataToWrite
