@@ -89,9 +89,12 @@ public abstract class AndroidNotificationHelper_Pre26 {
 			}else if( text != null && 5 > text.length() ) {
 				MyLogger.Info("Notification was too short");
 			}else{
+				// Each High notification gets a new id, so several can be shown side by side.
+				// Normal notifications share id 1337, so each one replaces the last.
+				final int currentId = importance == NotificationImportance.High ? individualNotificationID.addAndGet(1) : defaultNotificationID;
 				PendingIntent intent = null;
 				if( contentIntent != null ){
-					intent = PendingIntent.getActivity(context, 0, contentIntent, BaseServiceHelper.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+					intent = PendingIntent.getActivity(context, currentId, contentIntent, BaseServiceHelper.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 				}
 	
 				// Below API 11, an empty intent is supplied so that a content intent is always
@@ -129,14 +132,8 @@ public abstract class AndroidNotificationHelper_Pre26 {
 	            
 	            final NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 	 
-	            int currentId = 0;
-	            // Each High notification gets a new id, so several can be shown side by side.
-	            // Normal notifications share id 1337, so each one replaces the last and is
-	            // dismissed when tapped.
-	            if( importance == NotificationImportance.High ){
-	            	currentId = individualNotificationID.addAndGet(1);
-	            }else{
-	            	currentId = defaultNotificationID;
+	            // Normal notifications are dismissed when tapped.
+	            if( importance != NotificationImportance.High ){
 	            	mBuilder.setAutoCancel(true);
 	            }
 	            
