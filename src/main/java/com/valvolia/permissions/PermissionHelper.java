@@ -46,9 +46,9 @@ public abstract class PermissionHelper
                     result = true; // we don't need to ask for permissions.
                 } else
                 {
-                    // On API 23 to 25 the permission is reported as granted without calling
-                    // checkSelfPermission.
-                    if (Build.VERSION.SDK_INT < 26)
+                    // Below API 23 the permission is granted at install time, so
+                    // checkSelfPermission is not called.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     {
                         result = true;
                     } else
