@@ -179,6 +179,13 @@ public class VCardParseWriteTest {
     }
 
     @Test
+    public void colonInAQuotedParameterAfterAnEarlierQuotedOneStaysInTheParameter() {
+        vCard card = one("BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Bernd Beispiel\r\nADR;TYPE=\"work\";LABEL=\"Attn: Sales\":;;Ring 5;Hamburg;;20095;Germany\r\nEND:VCARD\r\n");
+        assertEquals("Ring 5, Hamburg, 20095, Germany", ParserDetailsAccessHelper.getvCardAddress(card));
+        assertTrue(card.toString(), card.toString().contains("LABEL=\"Attn: Sales\""));
+    }
+
+    @Test
     public void emptyOrCardlessInputGivesNoCards() {
         assertEquals(0, calneTroFactory.createParserAndParse(Collections.<String>emptyList()).GetVCards().length);
         assertEquals(0, calneTroFactory.createParserAndParse(null).GetVCards().length);

@@ -35,6 +35,8 @@ public class ParseHelper {
 								searchForNext = true;
 								breakPoint = value.indexOf(breakChar,
 										breakPoint + 1);
+							} else if (breakPoint > x) {
+								searchForNext = false;
 							} else {
 								searchForNext = false;
 								found = true;
@@ -49,8 +51,8 @@ public class ParseHelper {
 					}
 				}
 			}
-			// found stays false only when the first quote is never closed, which yields -1.
-			if (!found) {
+			// A quote before the break char that is never closed yields -1.
+			if (!found && inString && breakPoint > startChar) {
 				breakPoint = -1;
 			}
 		}
