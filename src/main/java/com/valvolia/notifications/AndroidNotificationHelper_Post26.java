@@ -107,12 +107,14 @@ public abstract class AndroidNotificationHelper_Post26 {
 					.setOnlyAlertOnce(true)
 					.setAutoCancel(true)
 					.setTimeoutAfter(channel.getNotificationTimeout());
+			// The notification id is also the request code, so notifications shown side by side keep their own content intents.
+			int id = nextNotificationId(channel);
 			if (contentIntent != null) {
-				builder.setContentIntent(PendingIntent.getActivity(context, 0, contentIntent,
+				builder.setContentIntent(PendingIntent.getActivity(context, id, contentIntent,
 						BaseServiceHelper.getPendingIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
 			}
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.notify(nextNotificationId(channel), builder.build());
+			manager.notify(id, builder.build());
 		} catch (Exception e) {
 			MyLogger.Log(e, "Error displaying notification!");
 		}
