@@ -114,7 +114,6 @@ public class ActivityOpenLocalFile extends ActivityBase
 	public void onDestroy() 
 	{
 		super.onDestroy(); 
-		System.exit(0);
 		this.finish();
 	}
 
