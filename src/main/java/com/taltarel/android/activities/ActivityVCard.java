@@ -90,7 +90,6 @@ public class ActivityVCard extends ActivityBase
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		System.exit(0);
 		this.finish();
 	}
 	
