@@ -89,10 +89,11 @@ public class ExportAddressBooksTest {
 	}
 
 	@Test
-	public void aWorkFaxNumberKeepsItsTypesInA40Export() throws Exception {
+	public void aWorkFaxNumberAndChatAndSipAddressesSurviveA40Export() throws Exception {
 		AppHost.launchMain();
-		importCards("BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Carla Fax\r\nN:Fax;Carla;;;\r\nTEL;TYPE=work,fax:+49 13\r\nEND:VCARD\r\n", vCardImportOptionsEnum.SkipExisting, LOCAL);
+		importCards("BEGIN:VCARD\r\nVERSION:4.0\r\nFN:Carla Fax\r\nN:Fax;Carla;;;\r\nTEL;TYPE=work,fax:+49 13\r\nIMPP:xmpp:carla@example.org\r\nIMPP:sip:carla@example.org:5060\r\nEND:VCARD\r\n", vCardImportOptionsEnum.SkipExisting, LOCAL);
 		String v4 = export(Arrays.asList(AndroidAccountManagement.ReadUsedAccountFromContactDatabase(false)), ExportContactVersion.ForceVersion4);
-		assertTrue(v4, v4.contains("\r\nTEL;TYPE=\"fax,work\":tel:+49 13\r\n"));
+		for (String line : Arrays.asList("TEL;TYPE=\"fax,work\":tel:+49 13", "IMPP:xmpp:carla@example.org", "IMPP:sip:carla@example.org:5060"))
+			assertTrue(v4, v4.contains("\r\n" + line + "\r\n"));
 	}
 }
