@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 14: the manual command parses ~/jabber.vcf and prints the log; a missing file is reported. */
+/** The manual command parses ~/jabber.vcf and prints the log; a missing file is reported. */
 public class MainTest {
     @Rule
     public TemporaryFolder home = new TemporaryFolder();

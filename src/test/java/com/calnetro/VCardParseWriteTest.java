@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 and 5: parse vCard text of each version, write it back with its version and parse again. Robolectric: the factory asks android.os.Build. */
+/** Parses vCard text of each version, writes it back with its version and parses it again. Robolectric: the factory asks android.os.Build. */
 @RunWith(RobolectricTestRunner.class)
 public class VCardParseWriteTest {
     // Phone.TYPE_HOME/MOBILE/WORK and Email.TYPE_HOME/WORK of ContactsContract

@@ -35,7 +35,7 @@ import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Issue 6 (a, c): two address books exported to the app's folder, in the vCard version set in the preferences or picked on the export screen. */
+/** Two address books exported to the app's folder, in the vCard version set in the preferences or picked on the export screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFileExportTest {
 	/** Two address books with three contacts, the export version set in the preferences, the main screen started. */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 5 (a): vCard files found on the device storage are picked, shown and imported into a chosen address book. */
+/** VCard files found on the device storage are picked, shown and imported into a chosen address book. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFileImportTest {
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-/** Issue 6 (b, c): the export shared through the FileProvider, or written to the document the system picker returns. */
+/** The export shared through the FileProvider, or written to the document the system picker returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFileShareExportTest {
 	@Test

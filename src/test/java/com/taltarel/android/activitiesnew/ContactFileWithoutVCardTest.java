@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5 (c): no vCard file on the storage ends the search in its dialog; a picked file without a vCard imports nothing. */
+/** No vCard file on the storage ends the search in its dialog; a picked file without a vCard imports nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFileWithoutVCardTest {
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 5 (b): a .vcf file another app opens with this app is parsed and imported through the guided import. */
+/** A .vcf file another app opens with this app is parsed and imported through the guided import. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenedContactFileImportTest {
 	@Test

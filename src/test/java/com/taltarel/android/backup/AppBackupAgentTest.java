@@ -25,7 +25,7 @@ import org.robolectric.shadows.BackupDataEntity;
 import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
-/** Issue 13: the manifest's backup agent, started by Android in the app's process before any screen. */
+/** The manifest's backup agent, started by Android in the app's process before any screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBackupAgentTest {
 	@Test

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 13: configurations backed up from the configuration list and restored on its restore screen. */
+/** Configurations backed up from the configuration list and restored on its restore screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigBackupRestoreTest {
 	private final BackStack app = new BackStack();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 13: the full app asks the trial for its data; the trial answers with files the full app's import reads, and stops syncing them once handed over. */
+/** The full app asks the trial for its data; the trial answers with files the full app's import reads, and stops syncing them once handed over. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialExportTest {
 	@Test

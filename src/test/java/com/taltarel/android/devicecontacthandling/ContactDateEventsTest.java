@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 4: with a calendar selected in the settings, imported birthdays and anniversaries become yearly events there. */
+/** With a calendar selected in the settings, imported birthdays and anniversaries become yearly events there. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDateEventsTest {
 	static final String EVENTS = "content://com.android.calendar/events";

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 4: two address books exported as vCard 3.0 and 4.0 text. */
+/** Two address books exported as vCard 3.0 and 4.0 text. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportAddressBooksTest {
 	/** The export screens' user actions: prepare the books in the chosen version, then write them into the app folder. */

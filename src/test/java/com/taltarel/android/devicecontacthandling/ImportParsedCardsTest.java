@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 4: parsed vCards imported into the local address book, then again with each import option. */
+/** Parsed vCards imported into the local address book, then again with each import option. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportParsedCardsTest {
 	static final String CONTACTS = "content://com.android.contacts/";

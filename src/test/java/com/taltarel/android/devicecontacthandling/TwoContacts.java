@@ -22,7 +22,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 4's two vCards and the user actions that bring them into an address book. */
+/** Two vCards and the user actions that bring them into an address book. */
 final class TwoContacts {
 	static final BaseAccountIdentifier LOCAL = BaseAccountIdentifier.getLocalOnlyAccount(); // as the import screen offers it
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The user's steps of the vCard file import and export screens (issues 5 and 6), as the real buttons run them. */
+/** The user's steps of the vCard file import and export screens, as the real buttons run them. */
 public final class ContactFileFlows {
 	public static final String TWO_CARDS = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;John;;;\r\nFN:John Doe\r\nTEL;TYPE=CELL:+49 111\r\nEND:VCARD\r\n"
 			+ "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Roe;Jane;;;\r\nFN:Jane Roe\r\nEMAIL:jane@example.org\r\nEND:VCARD\r\n";

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12, device to server (issue 9): SimpleSyncOptimizedOneWayClientToServer writes the address book to the picked file. */
+/** Device to server: SimpleSyncOptimizedOneWayClientToServer writes the address book to the picked file. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceToFileSyncTest {
 	@Test

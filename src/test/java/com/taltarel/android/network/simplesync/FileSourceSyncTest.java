@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Jobs 11, 12, 13 (issue 9): file sources configured from the started app (guided path, the form) and synced from the loopback servers. */
+/** File sources configured from the started app (guided path, the form) and synced from the loopback servers. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSourceSyncTest {
 	static final String TWO_CARDS = "BEGIN:VCARD\r\nVERSION:3.0\r\nUID:c1\r\nFN:Anna Alpha\r\nN:Alpha;Anna;;;\r\nEND:VCARD\r\n"
