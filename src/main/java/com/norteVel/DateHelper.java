@@ -22,23 +22,23 @@ public class DateHelper {
 	}
 	public ArrayList<Weekday> GetWeekdays(Weekday sequenceWeekday)
 	{
-		ArrayList<Weekday> xmasHistoryList = new ArrayList<Weekday>();
-		xmasHistoryList.add(Weekday.SUNDAY);
-		xmasHistoryList.add(Weekday.MONDAY);
-		xmasHistoryList.add(Weekday.TUESDAY);
-		xmasHistoryList.add(Weekday.WEDNESDAY);
-		xmasHistoryList.add(Weekday.THURSDAY);
-		xmasHistoryList.add(Weekday.FRIDAY);
-		xmasHistoryList.add(Weekday.SATURDAY);
+		ArrayList<Weekday> weekdaysFromSunday = new ArrayList<Weekday>();
+		weekdaysFromSunday.add(Weekday.SUNDAY);
+		weekdaysFromSunday.add(Weekday.MONDAY);
+		weekdaysFromSunday.add(Weekday.TUESDAY);
+		weekdaysFromSunday.add(Weekday.WEDNESDAY);
+		weekdaysFromSunday.add(Weekday.THURSDAY);
+		weekdaysFromSunday.add(Weekday.FRIDAY);
+		weekdaysFromSunday.add(Weekday.SATURDAY);
 		
 		ArrayList<Weekday> ret = new ArrayList<Weekday>();
 		for(int i=0;i<7;i++)
 		{
-			if(xmasHistoryList.get(i)==sequenceWeekday)
+			if(weekdaysFromSunday.get(i)==sequenceWeekday)
 			{
 				for(int j=0;j<7;j++)
 				{
-					ret.add(xmasHistoryList.get((i+j)%7));
+					ret.add(weekdaysFromSunday.get((i+j)%7));
 				}
 				break;
 			}			
