@@ -64,10 +64,7 @@ public abstract class BaseActivityPermissionGranting extends BaseActivityBaseLis
 		if (getIntent().getBooleanExtra(EXTRA_CLOSE_IF_ALL_GRANTED, false)) {
 			loadRelevantPermissions();
 			if (areAllGranted()) {
-				Intent result = new Intent();
-				result.putExtra(EXTRA_ARE_RELEVANT_PERMISSIONS_GRANTED, Boolean.TRUE);
-				result.putExtra(EXTRA_PREEMTIVE_CHECK, getPreemtiveCheck());
-				setResult(RESULT_OK, result);
+				setResultForCaller();
 				finish();
 				return;
 			}
@@ -102,6 +99,11 @@ public abstract class BaseActivityPermissionGranting extends BaseActivityBaseLis
 	protected void refresh() {
 		loadRelevantPermissions();
 		setListAdapter(new PermissionAdapter(this, relevant));
+		setResultForCaller();
+	}
+
+	/** Hands back whether all relevant permissions are granted, with the category that was checked. */
+	private void setResultForCaller() {
 		Intent result = new Intent();
 		result.putExtra(EXTRA_ARE_RELEVANT_PERMISSIONS_GRANTED, Boolean.valueOf(areAllGranted()));
 		result.putExtra(EXTRA_PREEMTIVE_CHECK, getPreemtiveCheck());
