@@ -693,22 +693,6 @@ public class ActivityPreferences extends ActivityPreferenceBase {
 	}
 
 	private void RegisterClickHandler() {
-		// A preference keeps only one click listener, so InitHiddenDebugScreen, called later,
-		// sets the final handler on the version entry, which also opens the changelog.
-		Preference versionInfo = (Preference) findPreference("appVersion");
-		versionInfo
-				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-					@Override
-					public boolean onPreferenceClick(Preference preference) {
-						Intent intent = new Intent(getBaseContext(),
-								ActivityChangelog.class);
-						ActivityPreferences.this.startActivity(intent);
-
-						return false;
-					}
-				});
-
 		Preference licensinInfo = (Preference) findPreference("LicenseStatusInfo");
 		licensinInfo
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
