@@ -1,6 +1,8 @@
 package com.taltarel.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings from the main screen's menu: a changed theme reaches the next screen; the version entry opens the changelog; the licence entry shows the licence state. */
+/** Settings from the main screen's menu: a changed theme reaches the next screen; the version entry opens the changelog and, tapped seven times, shows the debug options; the licence entry shows the licence state. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 	@Test
@@ -44,6 +46,7 @@ public class PreferencesTest {
 		ConfigFixture.until(() -> ConfigFixture.dialogText().contains("Trial period running: Yes License key entered: No License key valid: No Google Play license: No"), 20000);
 		ConfigFixture.answerDialog("OK");
 
+		assertNull(prefs.findPreference("HiddenOptionsPreferenceScreen")); // the debug options show after the seventh tap on the version
 		click(prefs, "appVersion");
 		Activity changelog = AppHost.startNext(prefs);
 		assertTrue(changelog instanceof ActivityChangelog);
@@ -59,6 +62,10 @@ public class PreferencesTest {
 		assertEquals(184, newer);
 		TextView headline = (TextView) entries.getView(0, null, ((ListActivity) changelog).getListView()).findViewById(R.id.textViewBuild);
 		assertEquals(changelog.getString(R.string.ChangesBuildVersionHeadline, AppVersion.getVersionCode(changelog)), headline.getText().toString());
+
+		for (int tap = 2; tap <= 7; tap++)
+			click(prefs, "appVersion");
+		assertNotNull(prefs.findPreference("HiddenOptionsPreferenceScreen"));
 	}
 
 	/** Taps the entry with this key in the settings list, as the user does. */
