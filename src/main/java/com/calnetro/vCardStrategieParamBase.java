@@ -89,12 +89,12 @@ private void HandleDidNotFindParamParser(vCardVersion version,vCardParseElementW
 		@Override
 		public int compare(IvCardParseElement ob1, IvCardParseElement ob2) {
 			
-			if(ob1.HasDefinedStartsWith())
+			if(ob1.HasDefinedStartsWith()==ob2.HasDefinedStartsWith())
 			{
-				return 1;
+				return 0;
 			}
 			
-			return 0;
+			return ob1.HasDefinedStartsWith() ? -1 : 1;
 		}
 	}
 	

@@ -149,6 +149,12 @@ public class VCardParseWriteTest {
     }
 
     @Test
+    public void version21ParameterBesideABareTypeIsWrittenOnce() {
+        String written = one("BEGIN:VCARD\r\nVERSION:2.1\r\nFN:A\r\nTEL;WORK;CHARSET=UTF-8:+1 555\r\nEND:VCARD\r\n").toString();
+        assertTrue(written, written.contains("\r\nTEL;WORK;CHARSET=UTF-8:+1 555\r\n"));
+    }
+
+    @Test
     public void version40CardIsParsedAndSurvivesWriting() {
         vCard card = one(V40);
         assertEquals("Anna Smith", ParserDetailsAccessHelper.getvCardName(card));
