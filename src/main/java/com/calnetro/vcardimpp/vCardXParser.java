@@ -22,6 +22,6 @@ public class vCardXParser extends vCardStrategieParamBase implements IvCardStrat
                 ParserHelperBinary.GetParserParts(allByte).getValuePart(), parse.getValuePart());
         // The raw text value is used when decoding gives null or empty.
         imppString = StringUtilsNew.returnFristNoneEmptyOrNull(imppString, parse.getValuePart());
-
+        element.setUri(imppString);
     }
 }
