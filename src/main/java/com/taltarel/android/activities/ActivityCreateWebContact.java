@@ -31,6 +31,7 @@ import com.taltarel.android.appdatabase.DBAppWebContactEntry;
 import com.taltarel.android.appstate.AppState;
 import com.taltarel.android.displayuserinfos.DisplayHints;
 import com.taltarel.android.library.R;
+import com.taltarel.localfilesystem.IExternalStorageManager;
 import com.taltarel.localfilesystem.StorageFactory;
 
 import java.util.ArrayList;
@@ -145,11 +146,12 @@ public class ActivityCreateWebContact extends WebContactModifieBase
 													@Override
 													public void onComplete(String selectedPath)
 													{
-														StorageFactory.getStorage();
+														IExternalStorageManager storage = StorageFactory.getStorage();
 														if (StringUtilsNew.EqualsIgnoreCaseAndNull(selectedPath, "") == false) //$NON-NLS-1$
 														{
-															MyLogger.Debug("Assigning a new storage manager compatibale path. OLD: " + selectedPath + " NEW:"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-															selectedPath = ""; //$NON-NLS-1$
+															String compatiblePath = storage.prepareFullPathForStorageManager(selectedPath);
+															MyLogger.Debug("Assigning a new storage manager compatibale path. OLD: " + selectedPath + " NEW:" + compatiblePath); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+															selectedPath = compatiblePath;
 														}
 														EditText tURL = (EditText) findViewById(R.id.TWebContactURL);
 														tURL.setText(selectedPath);

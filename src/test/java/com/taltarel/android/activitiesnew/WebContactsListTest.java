@@ -2,14 +2,18 @@ package com.taltarel.android.activitiesnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taltarel.android.activities.ActivityAssignAdressbookList;
@@ -27,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -129,6 +136,21 @@ public class WebContactsListTest {
 		assertEquals(2, ConfigFixture.stored().size());
 		assertEquals("Book One", ConfigFixture.stored().get(1).getConfigName());
 		assertTrue(Screen.dialogWith("failed") == null); // no second, empty restore of the other backup kind
+
+		// a new configuration, guided to a local file: the file picked in the file dialog becomes its address
+		File picked = new File(Environment.getExternalStorageDirectory(), "picked.vcf");
+		Files.write(picked.toPath(), ConfigFixture.card("p1", "Pia Picked").getBytes("UTF-8"));
+		ActivityController<? extends Activity> create = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ActivityCreateWebContact.class));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // yes, guide me
+		ConfigFixture.idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // a local file
+		ConfigFixture.until(() -> Screen.dialogWith("picked.vcf") != null, 10000);
+		ListView found = (ListView) Screen.dialogWith("picked.vcf").findViewById(R.id.listView);
+		for (int i = 0; i < found.getCount(); i++)
+			if (Screen.lines(ConfigFixture.row(found, i)).toString().contains("picked.vcf"))
+				found.performItemClick(ConfigFixture.row(found, i), i, i);
+		ConfigFixture.idle();
+		assertEquals(picked.getPath(), ((EditText) create.get().findViewById(R.id.TWebContactURL)).getText().toString());
 	}
 
 	private static ContentValues values(String... pairs) {
