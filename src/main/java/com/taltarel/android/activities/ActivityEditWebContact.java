@@ -10,6 +10,8 @@ import android.widget.Spinner;
 import com.messageLog.MessageType;
 import com.messageLog.MyLogger;
 import com.valvolia.activities.datatypes.EAutoSyncInterval;
+import com.valvolia.activities.datatypes.EComplexConfigActive;
+import com.valvolia.activities.datatypes.ESyncDirection;
 import com.valvolia.calendarcontactsyncui.listview.ESyncMode;
 import com.taltarel.android.activities.support.ClientCertificateHelper;
 import com.taltarel.android.activities.support.TestConnectionDisplayHelper;
@@ -151,6 +153,21 @@ public class ActivityEditWebContact extends WebContactModifieBase
 		webContact.setCardDAVProvider(cardProvider);
 		webContact.setConnectionType(connectionType);
 		webContact.setCustomSyncIntervall(customSyncInterval);
+		webContact.setActive(enabled ? EComplexConfigActive.Active : EComplexConfigActive.NotActive);
+		// The two boxes only speak of the optimized one-way and the two-way direction; with both
+		// cleared, those become the plain one-way direction and any other direction is kept.
+		if (optimizedCardDavOneWaySync)
+		{
+			webContact.setSyncDirection(ESyncDirection.OneWayServerToClientOptimized);
+		}
+		else if (doTwoWaySync)
+		{
+			webContact.setSyncDirection(ESyncDirection.TwoWay);
+		}
+		else if (webContact.getSyncDirection() == ESyncDirection.OneWayServerToClientOptimized || webContact.getSyncDirection() == ESyncDirection.TwoWay)
+		{
+			webContact.setSyncDirection(ESyncDirection.OneWayServerToClient);
+		}
 		// Every call clears the ctag and the failed-sync count, even if only the name changed.
 		webContact.resetCtag();
 		webContact.resetFailedSyncCountSinceLastSuccess();
@@ -178,6 +195,9 @@ public class ActivityEditWebContact extends WebContactModifieBase
 		passwordView.setText(webContact.getPassword());
 		nameView.setText(webContact.getConfigName());
 		ClientCertificateHelper.setClientCertificateAlias(this, webContact.getClientCeritifcateAlias());
+		enabledView.setChecked(webContact.getActive() == EComplexConfigActive.Active);
+		boolOptimizedCardDavtwoWayView.setChecked(webContact.getSyncDirection() == ESyncDirection.OneWayServerToClientOptimized);
+		boolTwoWayView.setChecked(webContact.getSyncDirection() == ESyncDirection.TwoWay);
 		switch(webContact.getCustomSyncIntervall())
 		{
 			case UseGlobalSetting:

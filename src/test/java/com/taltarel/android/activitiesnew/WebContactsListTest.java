@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,8 @@ import com.taltarel.android.activities.ActivityAssignAdressbookList;
 import com.taltarel.android.activities.ActivityCreateWebContact;
 import com.taltarel.android.activities.ActivityDisplayWebContactsList;
 import com.taltarel.android.testsupport.AppHost;
+import com.valvolia.activities.datatypes.EComplexConfigActive;
+import com.valvolia.activities.datatypes.ESyncDirection;
 import com.taltarel.android.testsupport.ConfigFixture;
 import com.taltarel.android.testsupport.Screen;
 import com.taltarel.android.library.R;
@@ -109,6 +112,17 @@ public class WebContactsListTest {
 
 		// delete Book Two from the list opened again
 		ActivityController<? extends Activity> again = AppHost.start(ActivityDisplayWebContactsList.newInstanceForDisplayWebContacts());
+		// before that, its edit screen shows it enabled, and saves it disabled and two-way as ticked
+		choose(again.get(), 1, 2);
+		ActivityController<? extends Activity> editTwo = ConfigFixture.open(again);
+		CheckBox enabled = (CheckBox) editTwo.get().findViewById(R.id.CBWebContactEnabled);
+		assertTrue(enabled.isChecked());
+		enabled.performClick();
+		editTwo.get().findViewById(R.id.CBUseTwoWaySync).performClick();
+		Screen.button(editTwo.get().getWindow().getDecorView(), "Save").performClick();
+		assertEquals(EComplexConfigActive.NotActive, ConfigFixture.stored("Book Two").getActive());
+		assertEquals(ESyncDirection.TwoWay, ConfigFixture.stored("Book Two").getSyncDirection());
+		ConfigFixture.back(editTwo, again);
 		choose(again.get(), 1, 1);
 		ConfigFixture.answerDialog("Yes");
 		ConfigFixture.until(() -> ConfigFixture.stored().size() == 1, 10000);
