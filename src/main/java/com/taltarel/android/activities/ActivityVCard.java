@@ -1,6 +1,5 @@
 package com.taltarel.android.activities;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import com.messageLog.MyLogger;
 import com.valvolia.manufacturer.DeviceManufacturer;
 import com.taltarel.android.activities.presenter.ActivityVCardViewManager;
 import com.taltarel.android.activities.support.ActivityBase;
-import com.taltarel.android.activitiesnew.ActivityNormalMain;
 import com.taltarel.android.displayuserinfos.DisplayHints;
 import com.taltarel.android.library.R;
 import com.taltarel.helper.RatingHelper;
@@ -31,8 +29,7 @@ public class ActivityVCard extends ActivityBase
 	}
 	
 	public void OnClickImportHelp(View view) {
-		Intent intent = new Intent(this, ActivityNormalMain.class);
-		startActivity(intent);
+		new DisplayHints().DisplayOKDialog(R.string.DialogHelpImportParseContacts);
 	}
 	
 	public void OnClickParseLocalHelp(View v) {
