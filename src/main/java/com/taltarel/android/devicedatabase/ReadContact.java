@@ -270,6 +270,13 @@ public class ReadContact
                         }
 
                     }
+
+                    // A group passed in already holds the main element, so only the stored data
+                    // still has to go into it.
+                    if (alreadyExistingElementGroupForThisMainElement != null && unrecognizedElementList.IsEmpty() != true)
+                    {
+                        elementGroup.AddElement(unrecognizedElementList);
+                    }
                 }
             }
             catch(Exception exp)
