@@ -56,11 +56,13 @@ public abstract class AKnownServerOrServiceVendor<T extends Enum<T>, K extends I
     protected abstract Context getApplicationContext();
 
     /**
-     * Builds an HTML description for each of the given configurations.
+     * Builds an HTML description for each of the given configurations and returns them one after
+     * another.
      */
     @SuppressLint("StringFormatInvalid")
-    public static void toAppWebsiteHTMLCode(final Context context,
-                                            List<? extends AKnownServerOrServiceVendor> configurations) {
+    public static String toAppWebsiteHTMLCode(final Context context,
+                                              List<? extends AKnownServerOrServiceVendor> configurations) {
+        StringBuilder allHtml = new StringBuilder();
         for (AKnownServerOrServiceVendor configuration : configurations) {
             // One HTML block per configuration: a vendor header, then the base URL in code tags,
             // then the hint if it is non-empty.
@@ -88,7 +90,9 @@ public abstract class AKnownServerOrServiceVendor<T extends Enum<T>, K extends I
                             .append(knownType.getUrlPartLocalizedName());
                 }
             }
+            allHtml.append(html);
         }
+        return allHtml.toString();
     }
 
     /**
