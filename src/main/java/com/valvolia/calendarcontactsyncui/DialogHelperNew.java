@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Builds dialog buttons (text plus optional action) and shows CustomDialogs.
+ * Builds dialog buttons (text plus optional action) and CustomDialogs, which the caller shows.
  */
 public class DialogHelperNew {
 
