@@ -21,11 +21,11 @@ import com.taltarel.android.activities.ActivityAssignAdressbookList;
 import com.taltarel.android.activities.ActivityCreateWebContact;
 import com.taltarel.android.activities.ActivityDisplayWebContactsList;
 import com.taltarel.android.testsupport.AppHost;
-import com.valvolia.activities.datatypes.EComplexConfigActive;
-import com.valvolia.activities.datatypes.ESyncDirection;
 import com.taltarel.android.testsupport.ConfigFixture;
 import com.taltarel.android.testsupport.Screen;
 import com.taltarel.android.library.R;
+import com.valvolia.activities.datatypes.EComplexConfigActive;
+import com.valvolia.activities.datatypes.ESyncDirection;
 
 import org.junit.ClassRule;
 import org.junit.Test;
